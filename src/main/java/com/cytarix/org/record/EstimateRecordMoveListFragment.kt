@@ -69,7 +69,7 @@ class EstimateRecordMoveListFragment : RecyclerFragment(),ViewEstimateRecordList
         this._page = _page ?: 1
         // Load more stays on only after a full page of HZ_PAGE_SIZE items. A shorter page means
         // there is nothing more to load.
-        if(_model.size == HttpRequestInterface.HZ_PAGE_SIZE){
+        if(_model.size == HttpRequestInterface._HZ_PAGE_SIZE){
             _smart_layout.setEnableLoadMore(true)
             _hzkj_log("")
         }else{

@@ -1,3 +1,5 @@
+@file:JvmName("GlobalBaseKt")
+
 package hzkj.hzkj_data_library.base.global
 
 import android.app.Activity

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.permissions.PermissionConfig
@@ -75,7 +76,7 @@ class CameraUtil {
                 .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .isPreviewImage(false)
                 .isGif(false)
-                .setCompressEngine { context, source, call ->
+                .setCompressEngine(CompressFileEngine { context, source, call ->
                     Luban.with(context)
                         .load(source)
                         .ignoreBy(100)
@@ -100,7 +101,7 @@ class CameraUtil {
                                 }
                             }
                         }).launch()
-                }
+                })
                 .forResult(188)
         }
     }
@@ -125,7 +126,7 @@ class CameraUtil {
                 .setSelectionMode(_pic_model)
                 .isPreviewImage(false)
                 .isGif(false)
-                .setCompressEngine { context, source, call ->
+                .setCompressEngine(CompressFileEngine { context, source, call ->
                     Luban.with(context)
                         .load(source)
                         .ignoreBy(100)
@@ -146,7 +147,7 @@ class CameraUtil {
                                 }
                             }
                         }).launch()
-                }
+                })
                 .forResult(188)
         }
     }
@@ -163,7 +164,7 @@ class CameraUtil {
             // request code 188.
             PictureSelector.create(_context)
                 .openCamera(SelectMimeType.ofImage())
-                .setCompressEngine { context, source, call ->
+                .setCompressEngine(CompressFileEngine { context, source, call ->
                     Luban.with(context)
                         .load(source)
                         .ignoreBy(100)
@@ -184,7 +185,7 @@ class CameraUtil {
                                 }
                             }
                         }).launch()
-                }
+                })
                 .forResultActivity(188)
         }
     }
@@ -199,7 +200,7 @@ class CameraUtil {
         ) {
             PictureSelector.create(_context)
                 .openCamera(SelectMimeType.ofImage())
-                .setCompressEngine { context, source, call ->
+                .setCompressEngine(CompressFileEngine { context, source, call ->
                     Luban.with(context)
                         .load(source)
                         .ignoreBy(100)
@@ -220,7 +221,7 @@ class CameraUtil {
                                 }
                             }
                         }).launch()
-                }
+                })
                 .forResultActivity(188)
         }
     }

@@ -97,10 +97,13 @@ public class PickImageDialog extends Dialog {
      * Callback for the three dialog choices; the implementer decides whether to dismiss.
      */
     public interface PickImageDialogInterface {
-        void _camera_click();
+        // The library's PickImageAdpater answers by position: 1 = photo, 2 = camera.
+        default void _camera_click() { _go_select(2); }
 
-        void _photo_click();
+        default void _photo_click() { _go_select(1); }
 
-        void _cancel_click();
+        default void _cancel_click() { }
+
+        default void _go_select(int _position) { }
     }
 }

@@ -292,7 +292,7 @@ class AdviceAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterface, View
     override fun _get_user_permission() {
     }
 
-    override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
+    override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
         if (_result) {
             _hzkj_toast("提交成功")
             finish()
@@ -391,7 +391,7 @@ class AdviceAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterface, View
      */
     private fun _update_pic_list() {
         _pick_image_adapter = PickNewImageAdpater(
-            this, PickResConvertUtil._get_local_media_to_select_file_model(_pic_list), R.layout.item_picker_list_pic_layout, PickImageAdpater.get_pick_image_type_pic()
+            this, PickResConvertUtil._get_local_media_to_select_file_model(_pic_list), R.layout.item_picker_list_pic_layout, PickImageAdpater._pick_image_type_pic
         )
         _advice_add_pic_recycler.adapter = _pick_image_adapter
     }

@@ -68,7 +68,7 @@ class ObserveListActivity : BaseAllNoAutoActivity(), ViewEstimateObserveListInte
     /**
      *  设置用户权限
      */
-    override fun _set_user_permission(): Array<String>? {
+    override fun _set_user_permission(): Array<String> {
         // An empty array means this screen asks for no permissions.
         return arrayOf()
     }

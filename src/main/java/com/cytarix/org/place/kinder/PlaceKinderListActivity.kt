@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.cytarix.org.R
 
-import hzkj.hzkj_data_library.base.global.GlobalEstimateClassKt
+import hzkj.hzkj_data_library.base.global._presenter_estimate_list
 import hzkj.hzkj_data_library.data.entity.estimate.estimate.EstimateListModel
 import hzkj.hzkj_data_library.data.view.estimate.estimate.ViewEstimateListInterface
 import hzkj.hzkj_data_library.ui.base.BaseAllNoAutoActivity
@@ -38,7 +38,7 @@ class PlaceKinderListActivity : BaseAllNoAutoActivity() , ViewEstimateListInterf
     private val _br = object : BroadcastReceiver() {
         override fun onReceive(p0: Context?, p1: Intent?) {
             // Only requests a reload; the new list arrives through _get_estimate_list.
-            GlobalEstimateClassKt._presenter_estimate_list(this@PlaceKinderListActivity)._get_place_estimate_list()
+            _presenter_estimate_list(this@PlaceKinderListActivity)._get_place_estimate_list()
         }
     }
 
@@ -49,7 +49,7 @@ class PlaceKinderListActivity : BaseAllNoAutoActivity() , ViewEstimateListInterf
         BroadCastUtil.getIns(this)._get_broadcast("_get_place_kinder_list",_br)
         _init_view()
         // Runs after _init_view because the result callback writes to the list views.
-        GlobalEstimateClassKt._presenter_estimate_list(this)._get_place_estimate_list()
+        _presenter_estimate_list(this)._get_place_estimate_list()
     }
 
     //初始页面

@@ -20,8 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytarix.org.R
 import com.cytarix.org.util.kb.SizeConverter
 
-import hzkj.hzkj_data_library.base.global.GlobalBaseKt
-import hzkj.hzkj_data_library.base.global.GlobalEstimateClassKt
+import hzkj.hzkj_data_library.base.global.*
 import hzkj.hzkj_data_library.data.entity.estimate.upload.EstimateUploadListModel
 import hzkj.hzkj_data_library.data.entity.preview.PreImageVideoListModel
 import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
@@ -108,7 +107,7 @@ class DeleteEstimateUploadNoneListActivity : BaseAllNoAutoActivity(),
                 // confirm dialog.
                 if (_ready_list.size == 0 || _s_list.size == 0) {
 
-                    GlobalBaseKt._hzkj_toast_error(
+                    _hzkj_toast_error(
                         this,
                         "请选择至少一个文件"
                     )
@@ -124,7 +123,7 @@ class DeleteEstimateUploadNoneListActivity : BaseAllNoAutoActivity(),
                                     // Strips the trailing comma, so "3,7," is sent as "3,7". The
                                     // dialog only opens when at least one item is selected, so
                                     // _ids always ends in a comma here.
-                                    GlobalEstimateClassKt._presenter_estimate_upload_result(
+                                    _presenter_estimate_upload_result(
                                         this@DeleteEstimateUploadNoneListActivity
                                     )._delete_estimate_upload_info(
                                         _ids.substring(0, _ids.length - 1)
@@ -148,7 +147,7 @@ class DeleteEstimateUploadNoneListActivity : BaseAllNoAutoActivity(),
         _other: HashMap<String, Any>?
     ) {
         if (_result) {
-            GlobalBaseKt._hzkj_toast(this, "删除成功")
+            _hzkj_toast(this, "删除成功")
             // After a successful delete the list is reloaded, and the upload list screen is told
             // to refresh.
             _get_estimate_upload_list_data()
@@ -157,7 +156,7 @@ class DeleteEstimateUploadNoneListActivity : BaseAllNoAutoActivity(),
 
         } else {
             // A null message falls back to the generic failure text.
-            GlobalBaseKt._hzkj_toast_error(
+            _hzkj_toast_error(
                 this,
                 if (_message == null) "删除异常，请联系管理员" else _message
             )
@@ -166,9 +165,9 @@ class DeleteEstimateUploadNoneListActivity : BaseAllNoAutoActivity(),
 
     private fun _get_estimate_upload_list_data() {
         // A missing "_type" extra or user flag is sent as an empty string.
-        GlobalEstimateClassKt._presenter_estimate_upload_list(this)._get_estimate_upload_list(
+        _presenter_estimate_upload_list(this)._get_estimate_upload_list(
             intent?.getStringExtra("_type") ?: "",
-            GlobalBaseKt.get_user_flag() ?: ""
+            get_user_flag() ?: ""
         )
     }
 

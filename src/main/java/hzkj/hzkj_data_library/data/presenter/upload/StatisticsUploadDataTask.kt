@@ -17,7 +17,7 @@ internal class StatisticsUploadDataTask(private val uploadFinishState:Ref.Boolea
                 uploadFinishState.element = false
                 val _model= StatisticsHzUploadThread._array_list[0]
                 _presenter_statistics_result(object: ViewBaseResultInterface {
-                    override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
+                    override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                         if(_result) {
                             _hzkj_log("上报记录成功")
                         }

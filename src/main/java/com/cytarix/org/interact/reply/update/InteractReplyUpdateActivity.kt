@@ -491,7 +491,7 @@ class InteractReplyUpdateActivity : BaseAllNoAutoActivity(), ViewBaseResultInter
         _pick_image_adapter = PickNewImageAdpater(this@InteractReplyUpdateActivity,
             PickResConvertUtil._get_local_media_to_select_file_model(
                 _pic_list
-            ), R.layout.item_picker_list_pic_layout, PickImageAdpater.get_pick_image_type_pic())
+            ), R.layout.item_picker_list_pic_layout, PickImageAdpater._pick_image_type_pic)
         findViewById<RecyclerView>(R.id._interact_reply_add_pic_recycler).adapter = _pick_image_adapter
     }
 

@@ -1,0 +1,111 @@
+package hzkj.hzkj_data_library.base.global
+
+import hzkj.hzkj_data_library.data.cache.CacheBridgInterface
+import hzkj.hzkj_data_library.data.cache.CacheHzBridgImpl
+import hzkj.hzkj_data_library.data.model.base.ModelBaseInterface
+import hzkj.hzkj_data_library.data.model.base.ModelEstimateBaseImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.advice.PresenterEstimateAdviceResultImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.advice.PresenterEstimateAdviceTargetListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.banner.PresenterEstimateBannerInfoImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.code.PresenterEstimateCodeInfoImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.count.PresenterEstimatePlaceCountInfoImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.estimate.PresenterEstimateListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.interact.PresenterEstimateInteractHintImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.interact.PresenterEstimateInteractListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.interact.PresenterEstimateInteractReplyListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.interact.PresenterEstimateInteractReplyResultImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.login.PresenterEstimateLoginInfoImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.observe.PresenterEstimateObserveListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.place.folder.PresenterEstimatePlaceChildListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.place.folder.PresenterEstimatePlaceFirstListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.place.folder.PresenterEstimatePlaceSecondListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.place.list.PresenterEstimatePlaceDirListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.place.list.PresenterEstimatePlaceListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.place.result.PresenterEstimatePlaceResultImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.record.PresenterEstimateRecordListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.statistics.PresenterEstimateStatisticsResultImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.upload.PresenterEstimateUploadImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.upload.PresenterEstimateUploadListImpl
+import hzkj.hzkj_data_library.data.presenter.estimate.upload.PresenterEstimateUploadResultImpl
+import hzkj.hzkj_data_library.data.view.ViewBaseCountInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseResultInterface
+import hzkj.hzkj_data_library.data.view.ViewBaseUploadInterface
+import hzkj.hzkj_data_library.data.view.estimate.advice.ViewEstimateAdviceTargetListInterface
+import hzkj.hzkj_data_library.data.view.estimate.banner.ViewEstimateBannerInterface
+import hzkj.hzkj_data_library.data.view.estimate.code.ViewEstimateCodeInterface
+import hzkj.hzkj_data_library.data.view.estimate.estimate.ViewEstimateListInterface
+import hzkj.hzkj_data_library.data.view.estimate.interact.ViewEstimateInteractHintInfoInterface
+import hzkj.hzkj_data_library.data.view.estimate.interact.ViewEstimateInteractListInterface
+import hzkj.hzkj_data_library.data.view.estimate.interact.ViewEstimateInteractReplyListInterface
+import hzkj.hzkj_data_library.data.view.estimate.login.ViewEstimateLoginInterface
+import hzkj.hzkj_data_library.data.view.estimate.observe.ViewEstimateObserveListInterface
+import hzkj.hzkj_data_library.data.view.estimate.place.ViewEstimatePlaceDirListInterface
+import hzkj.hzkj_data_library.data.view.estimate.place.ViewEstimatePlaceFolderChildListInterface
+import hzkj.hzkj_data_library.data.view.estimate.place.ViewEstimatePlaceFolderFirstListInterface
+import hzkj.hzkj_data_library.data.view.estimate.place.ViewEstimatePlaceFolderSecondListInterface
+import hzkj.hzkj_data_library.data.view.estimate.place.ViewEstimatePlaceListInterface
+import hzkj.hzkj_data_library.data.view.estimate.record.ViewEstimateRecordListInterface
+import hzkj.hzkj_data_library.data.view.estimate.upload.ViewEstimateUploadListInterface
+
+/**
+ * 评估系统: the cache bridge and model behind every estimate request, and the presenter factories.
+ * The no-argument forms are called from inside a screen that is their view.
+ */
+private val _cache_estimate: CacheBridgInterface = CacheHzBridgImpl()
+private val _model_estimate_base: ModelBaseInterface = ModelEstimateBaseImpl()
+
+fun get_cache_estimate(): CacheBridgInterface = _cache_estimate
+
+fun get_model_estimate_base(): ModelBaseInterface = _model_estimate_base
+
+fun _presenter_code_info(_view: ViewEstimateCodeInterface) = PresenterEstimateCodeInfoImpl(_view)
+
+fun _presenter_login_info(_view: ViewEstimateLoginInterface) = PresenterEstimateLoginInfoImpl(_view)
+
+fun _presenter_banner_info(_view: ViewEstimateBannerInterface) = PresenterEstimateBannerInfoImpl(_view)
+
+fun _presenter_estimate_list(_view: ViewEstimateListInterface) = PresenterEstimateListImpl(_view)
+
+fun _presenter_estimate_place_count_info(_view: ViewBaseCountInterface) = PresenterEstimatePlaceCountInfoImpl(_view)
+
+fun _presenter_estimate_upload_list(_view: ViewEstimateUploadListInterface) = PresenterEstimateUploadListImpl(_view)
+
+fun _presenter_estimate_upload_result(_view: ViewBaseResultInterface) = PresenterEstimateUploadResultImpl(_view)
+
+fun _presenter_estimate_upload(_view: ViewBaseUploadInterface) = PresenterEstimateUploadImpl(_view)
+
+fun _presenter_estimate_interact_hint(_view: ViewEstimateInteractHintInfoInterface) = PresenterEstimateInteractHintImpl(_view)
+
+fun _presenter_estimate_interact_list(_view: ViewEstimateInteractListInterface) = PresenterEstimateInteractListImpl(_view)
+
+fun _presenter_estimate_interact_reply_list(_view: ViewEstimateInteractReplyListInterface) = PresenterEstimateInteractReplyListImpl(_view)
+
+fun _presenter_estimate_interact_reply_result(_view: ViewBaseResultInterface) = PresenterEstimateInteractReplyResultImpl(_view)
+
+fun _presenter_estimate_observe_list(_view: ViewEstimateObserveListInterface) = PresenterEstimateObserveListImpl(_view)
+
+fun ViewEstimatePlaceListInterface._presenter_estimate_place_list() = PresenterEstimatePlaceListImpl(this)
+
+fun ViewEstimatePlaceDirListInterface._presenter_estimate_place_dir_list() = PresenterEstimatePlaceDirListImpl(this)
+
+fun _presenter_estimate_place_first_list(_view: ViewEstimatePlaceFolderFirstListInterface) = PresenterEstimatePlaceFirstListImpl(_view)
+
+fun _presenter_estimate_place_second_list(_view: ViewEstimatePlaceFolderSecondListInterface) = PresenterEstimatePlaceSecondListImpl(_view)
+
+fun _presenter_estimate_place_child_list(_view: ViewEstimatePlaceFolderChildListInterface) = PresenterEstimatePlaceChildListImpl(_view)
+
+fun _presenter_estimate_place_result(_view: ViewBaseResultInterface) = PresenterEstimatePlaceResultImpl(_view)
+
+@JvmName("_presenter_estimate_place_result_self")
+fun ViewBaseResultInterface._presenter_estimate_place_result() = PresenterEstimatePlaceResultImpl(this)
+
+fun _presenter_estimate_record_list(_view: ViewEstimateRecordListInterface) = PresenterEstimateRecordListImpl(_view)
+
+@JvmName("_presenter_estimate_record_list_self")
+fun ViewEstimateRecordListInterface._presenter_estimate_record_list() = PresenterEstimateRecordListImpl(this)
+
+fun _presenter_estimate_advice_target_list(_view: ViewEstimateAdviceTargetListInterface) = PresenterEstimateAdviceTargetListImpl(_view)
+
+fun _presenter_estimate_advice_result(_view: ViewBaseResultInterface) = PresenterEstimateAdviceResultImpl(_view)
+
+fun _presenter_statistics_result(_view: ViewBaseResultInterface) = PresenterEstimateStatisticsResultImpl(_view)

@@ -1,0 +1,60 @@
+package hzkj.hzkj_data_library.base.properties
+
+/**
+ * 服务器接口列表: every interface name the library calls, with the code of the server that
+ * answers it (10001 = the server bound at login, kept under "_server_debug_url"), and the
+ * server URLs themselves.
+ */
+private val _interface_map: HashMap<String, String?> = hashMapOf(
+    "/api/common/getHomepagePicture" to "10001",
+    "/api/evaluate/sendCodeAjax" to "10001",
+    "/api/evaluate/userLoginAjax" to "10001",
+    "/api/evaluate/selectEvaluateListAjax" to "10001",
+    "/api/evaluate/selectPlaceEvaluateListAjax" to "10001",
+    "/api/evaluate/selectUnclassifiedCountAjax" to "10001",
+    "/api/evaluate/selectUploadItemListAjax" to "10001",
+    "/api/evaluate/uploadItemAjax" to "10001",
+    "/api/evaluate/updateFalseItemAjax" to "10001",
+    "/api/evaluate/delUploadItemAjax" to "10001",
+    "/api/evaluate/getUploadTokenAjax" to "10001",
+    "/api/evaluate/selectInteractListAjax" to "10001",
+    "/api/evaluate/selectInteractHintAjax" to "10001",
+    "/api/evaluate/selectInteractReplyListAjax" to "10001",
+    "/api/evaluate/addInteractReplyAjax" to "10001",
+    "/api/evaluate/selectObserveListAjax" to "10001",
+    "/api/evaluate/showUnclassifiedFileListAjax" to "10001",
+    "/api/evaluate/selectUnclassifiedDirListAjax" to "10001",
+    "/api/evaluate/renameItemAjax" to "10001",
+    "/api/evaluate/delItemAjax" to "10001",
+    "/api/evaluate/selectDocLibFirstListAjax" to "10001",
+    "/api/evaluate/selectFirstDocLibListAjax" to "10001",
+    "/api/evaluate/selectDocLibListAjax" to "10001",
+    "/api/evaluate/placeItemAjax" to "10001",
+    "/evaluate/addDocDirItemAjax" to "10001",
+    "/api/evaluate/selectOperateRecordListAjax" to "10001",
+    "/api/evaluate/selectAdviceDirListAjax" to "10001",
+    "/api/evaluate/addAdviceAjax" to "10001",
+    "/api/evaluate/addStatisticsAjax" to "10001",
+    "_server_debug_url" to null
+)
+
+/**
+ * 设置评估接口参数, e.g. the bound server's URL under "_server_debug_url".
+ */
+fun _set_estimate_interface(_key: String, _value: String) {
+    _interface_map[_key] = _value
+}
+
+/**
+ * 获取接口参数: the server code of an interface name, or a stored URL.
+ */
+fun _get_hz_interface(_key: String): String? {
+    return _interface_map[_key]
+}
+
+/**
+ * 幼儿园域名地址 (code 10002); the estimate app binds no kindergarten domain.
+ */
+fun _get_hz_kinder_domain_url(): String? {
+    return _interface_map["_kinder_domain_url"]
+}

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.data.view.estimate.place
+
+import hzkj.hzkj_data_library.data.entity.estimate.place.EstimatePlaceListModel
+
+interface ViewEstimatePlaceListInterface {
+    fun _get_estimate_place_list(_result: Boolean, _interface_name: String, _model: ArrayList<EstimatePlaceListModel.MsgModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?)
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for AutoLayout (com.zhy.autolayout, not served here): it scales views laid out for a
+ * design size declared in the manifest. This app declares none, so sizes stay as laid out.
+ */
+package com.zhy.autolayout.utils;
+
+import android.view.View;
+
+public class AutoUtils {
+    public static void autoSize(View view) {
+    }
+}
