@@ -1,0 +1,54 @@
+package com.cytarix.org
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import evaluate.server.EvaluateServer
+import hzkj.hzkj_data_library.base.global._toast_space_time
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.nio.file.Paths
+import java.time.Duration
+
+/** The stand-in evaluation server on a free port of this machine, and waits for the app's answers. */
+object ServerHelper {
+    fun start(_code_millis: Long = 60_000): Pair<EvaluateServer, Int> {
+        val _server = EvaluateServer(Paths.get("stubs/server/data.txt"), _code_millis)
+        return _server to _server.start(0, Paths.get("stubs/server/server.p12"))
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests run on other threads). */
+    fun waitFor(_seconds: Long = 10, _condition: () -> Boolean) {
+        val _end = System.currentTimeMillis() + _seconds * 1000
+        while (System.currentTimeMillis() < _end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (_condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting")
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun clearToast() {
+        _toast_space_time = 0
+        ShadowToast.reset()
+    }
+
+    /** Binds the domain through the login screen's dialog, as a user does. */
+    fun bind(_activity: android.app.Activity, _domain: String) {
+        _activity.findViewById<View>(R.id._login_binder).performClick()
+        val _dialog = ShadowDialog.getLatestDialog()
+        _dialog.findViewById<EditText>(R.id._dialog_binder_input).setText(_domain)
+        _dialog.findViewById<View>(R.id._dialog_binder_save).performClick()
+        clearToast()
+    }
+
+    fun codeFor(_server: EvaluateServer, _phone: String): String =
+        _server.log().last { it.startsWith("SMS to $_phone") }.substringAfterLast(" ")
+
+    fun stored(_context: Context, _key: String): Any? =
+        qqkj.qqkj_library.storage.LocalDataUtil.getNew(_context)._get_object("_user", _key)
+}
