@@ -49,6 +49,28 @@ object ServerHelper {
     fun codeFor(_server: EvaluateServer, _phone: String): String =
         _server.log().last { it.startsWith("SMS to $_phone") }.substringAfterLast(" ")
 
+    /**
+     * Logs in as a user of the server the way a user does (consent, bind, code, login) and
+     * returns the main screen that the login opens; the 专家 toggle sends flag "0".
+     */
+    fun loginAs(_server: EvaluateServer, _port: Int, _phone: String, _expert: Boolean = false): android.content.Intent {
+        org.robolectric.Robolectric.buildActivity(com.cytarix.org.load.LoadActivity::class.java).setup().get().let {
+            it.findViewById<View>(R.id._agree_txt).performClick()
+            waitFor { shadowOf(it).nextStartedActivity != null }
+        }
+        val _login = org.robolectric.Robolectric.buildActivity(com.cytarix.org.login.LoginActivity::class.java).setup().get()
+        bind(_login, "localhost:$_port")
+        if (_expert) _login.findViewById<View>(R.id._login_switch_expert_click).performClick()
+        _login.findViewById<EditText>(R.id._login_phone_text).setText(_phone)
+        _login.findViewById<View>(R.id._login_send_code).performClick()
+        waitFor { _server.log().any { it.startsWith("SMS to $_phone") } }
+        _login.findViewById<EditText>(R.id._login_pass_text).setText(codeFor(_server, _phone))
+        _login.findViewById<View>(R.id._login_btn).performClick()
+        waitFor { shadowOf(_login).peekNextStartedActivity() != null }
+        clearToast()
+        return shadowOf(_login).nextStartedActivity
+    }
+
     fun stored(_context: Context, _key: String): Any? =
         qqkj.qqkj_library.storage.LocalDataUtil.getNew(_context)._get_object("_user", _key)
 }

@@ -77,6 +77,7 @@ class MainInHomeFragment : Fragment(),
         // The menu is built at once with empty badge texts. The upload and archive count callbacks
         // rebuild it later with their badges filled in.
         _get_menu_list()
+        _get_upload_estimate_list_data()
         _get_estimate_wait_list_data()
     }
 
@@ -113,6 +114,8 @@ class MainInHomeFragment : Fragment(),
      *  获取待上传列表个数
      */
     fun _get_upload_estimate_list_data() {
+        // Before the view exists (the host resumes first) the badges wait for _init_view.
+        if (view == null) return
         // A null user flag is sent as an empty string.
         _presenter_estimate_upload_list(this)._get_estimate_upload_list("2",get_user_flag() ?: "")
     }

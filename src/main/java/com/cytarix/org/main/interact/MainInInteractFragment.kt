@@ -70,6 +70,7 @@ class MainInInteractFragment: Fragment(),ViewEstimateInteractListInterface {
 
         val _view_pager = requireView().findViewById<RecyclerView>(R.id._home_interact_recycler)
         _view_pager?.layoutManager = LinearLayoutManager(activity)
+        _get_estimate_interact_list_data()
 
     }
 
@@ -78,6 +79,8 @@ class MainInInteractFragment: Fragment(),ViewEstimateInteractListInterface {
      */
     fun _get_estimate_interact_list_data() {
         // A new presenter is created per request, with this fragment as its callback.
+        // Before the view exists (the host resumes first) the list waits for _init_view.
+        if (view == null) return
         val _data = _presenter_estimate_interact_list(this)
         val _interact_search = requireView().findViewById<EditText>(R.id._home_interact_search)
         var _text = ""
