@@ -73,6 +73,19 @@ class MainScreensTest {
     }
 
     @Test
+    fun home_tab_with_the_server_gone_shows_the_bundled_banner_and_hides_the_lists() {
+        val _intent = loginAs(_server, _port, "13800000001")
+        _server.stop()
+        val _main = Robolectric.buildActivity(MainThreeActivity::class.java, _intent).setup().get()
+        val _banner = _main.findViewById<ImageView>(R.id._home_menu_banner)
+        waitFor { _banner.visibility == View.VISIBLE }
+        assertEquals(R.mipmap.main_home_banner, shadowOf(_banner.drawable).createdFromResId)
+        assertEquals(View.GONE, _main.findViewById<View>(R.id._home_estimate_wait_layout).visibility)
+        assertEquals(View.GONE, _main.findViewById<View>(R.id._home_estimate_history_layout).visibility)
+        _server = ServerHelper.start().first
+    }
+
+    @Test
     fun home_tab_of_an_expert_holds_history_and_upload_and_hides_what_the_server_has_not() {
         val _main = Robolectric.buildActivity(MainTwoActivity::class.java, loginAs(_server, _port, "13800000002", _expert = true)).setup().get()
         val _menu = _main.findViewById<RecyclerView>(R.id._home_menu_recycler)
