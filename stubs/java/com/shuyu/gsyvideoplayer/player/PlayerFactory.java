@@ -7,8 +7,4 @@ public class PlayerFactory {
     public static void setPlayManager(Class<? extends IPlayerManager> playManager) {
         sPlayManager = playManager;
     }
-
-    public static Class<? extends IPlayerManager> getPlayManager() {
-        return sPlayManager;
-    }
 }
