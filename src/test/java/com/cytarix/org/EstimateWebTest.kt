@@ -32,17 +32,8 @@ class EstimateWebTest {
         loginAs(_server, _port, "13800000001")
         _activity = Robolectric.buildActivity(EstimateWaitWebActivity::class.java,
             Intent().putExtra("_info_id", "201").putExtra("_status", "0")).setup().get()
-        val _web = _activity.findViewById<android.view.ViewGroup>(android.R.id.content).let { _find(it) }!!
+        val _web = ServerHelper.webView(_activity.findViewById(android.R.id.content))!!
         _bridge = shadowOf(_web).getJavascriptInterface("hzkj") as HzkjJSMethod
-    }
-
-    private fun _find(_group: android.view.ViewGroup): WebView? {
-        for (_i in 0 until _group.childCount) {
-            val _child = _group.getChildAt(_i)
-            if (_child is WebView) return _child
-            if (_child is android.view.ViewGroup) _find(_child)?.let { return it }
-        }
-        return null
     }
 
     @After
@@ -55,7 +46,7 @@ class EstimateWebTest {
 
     @Test
     fun shows_the_servers_page_of_the_evaluation_and_reloads_on_broadcast() {
-        val _web = _find(_activity.findViewById(android.R.id.content))!!
+        val _web = ServerHelper.webView(_activity.findViewById(android.R.id.content))!!
         val _url = shadowOf(_web).lastLoadedUrl
         assertTrue(_url, _url.startsWith("https://localhost:$_port/evaluate/estimatePage?inst_id=201"))
         assertTrue(String(URL(_url).readBytes()).contains("阳光幼儿园"))

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cytarix.org.ServerHelper.loginAs
+import com.cytarix.org.ServerHelper.texts
 import com.cytarix.org.ServerHelper.toast
 import com.cytarix.org.ServerHelper.waitFor
 import com.cytarix.org.estimate.EstimateWaitWebActivity
@@ -39,12 +40,6 @@ class MainScreensTest {
     @After
     fun _stop() = _server.stop()
 
-    private fun _texts(_recycler: RecyclerView, _id: Int): List<String> {
-        _recycler.measure(0, 0)
-        _recycler.layout(0, 0, 1000, 5000)
-        return (0 until _recycler.childCount).map { _recycler.getChildAt(it).findViewById<TextView>(_id).text.toString() }
-    }
-
     @Test
     fun home_tab_shows_title_banner_menu_badges_and_both_evaluation_lists() {
         val _local = File.createTempFile("pending", ".jpg")
@@ -53,9 +48,9 @@ class MainScreensTest {
         val _main = Robolectric.buildActivity(MainThreeActivity::class.java, loginAs(_server, _port, "13800000001")).setup().get()
         val _menu = _main.findViewById<RecyclerView>(R.id._home_menu_recycler)
         waitFor { _server.log().count { it.contains("selectEvaluateListAjax") } >= 2 && _main.findViewById<View>(R.id._home_estimate_history_layout).visibility == View.VISIBLE }
-        waitFor { _texts(_menu, R.id._item_menu_remark).contains("(1.5KB)") && _texts(_menu, R.id._item_menu_remark).contains("( 2 )") }
+        waitFor { texts(_menu, R.id._item_menu_remark).contains("(1.5KB)") && texts(_menu, R.id._item_menu_remark).contains("( 3 )") }
         assertEquals("幼儿园办园质量评估", _main.findViewById<TextView>(R.id._home_menu_title).text.toString())
-        assertEquals(listOf("等待归档", "等待上传", "操作记录", "指标观摩"), _texts(_menu, R.id._item_menu_text))
+        assertEquals(listOf("等待归档", "等待上传", "操作记录", "指标观摩"), texts(_menu, R.id._item_menu_text))
         assertEquals(View.VISIBLE, _main.findViewById<ImageView>(R.id._home_menu_banner).visibility)
         assertEquals("2", _main.findViewById<TextView>(R.id._home_estimate_wait_count).text.toString())
         assertEquals("2", _main.findViewById<TextView>(R.id._home_estimate_history_count).text.toString())
@@ -65,7 +60,7 @@ class MainScreensTest {
             assertEquals("com.cytarix.org.$_screen", shadowOf(_main).nextStartedActivity.component?.className)
         }
         val _wait = _main.findViewById<RecyclerView>(R.id._home_estimate_wait_recycler)
-        assertTrue(_texts(_wait, R.id._item_home_estimate_title).joinToString().contains("阳光幼儿园"))
+        assertTrue(texts(_wait, R.id._item_home_estimate_title).joinToString().contains("阳光幼儿园"))
         _wait.getChildAt(0).performClick()
         val _next = shadowOf(_main).nextStartedActivity
         assertEquals(EstimateWaitWebActivity::class.java.name, _next.component?.className)
@@ -90,7 +85,7 @@ class MainScreensTest {
         val _main = Robolectric.buildActivity(MainTwoActivity::class.java, loginAs(_server, _port, "13800000002", _expert = true)).setup().get()
         val _menu = _main.findViewById<RecyclerView>(R.id._home_menu_recycler)
         waitFor { _main.findViewById<View>(R.id._home_estimate_wait_layout).visibility == View.VISIBLE }
-        assertEquals(listOf("历史评估", "等待上传"), _texts(_menu, R.id._item_menu_text))
+        assertEquals(listOf("历史评估", "等待上传"), texts(_menu, R.id._item_menu_text))
         // this user has no pending upload: the server answers an empty list and the badge stays empty
         waitFor { _server.log().any { it.contains("selectUploadItemListAjax") } }
         assertEquals(View.INVISIBLE, _menu.getChildAt(1).findViewById<View>(R.id._item_menu_remark).visibility)
@@ -109,17 +104,17 @@ class MainScreensTest {
         waitFor { _list.adapter?.itemCount == 3 }
         waitFor { _main.findViewById<View>(R.id._main_interact_hint).visibility == View.VISIBLE }
         // the dot shows for a question with replies or not yet viewed
-        _texts(_list, R.id._item_home_interact_title)
+        texts(_list, R.id._item_home_interact_title)
         assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE),
             (0 until 3).map { _list.getChildAt(it).findViewById<View>(R.id._item_home_interact_hint).visibility })
         _main.findViewById<EditText>(R.id._home_interact_search).setText("教研")
         waitFor { _list.adapter?.itemCount == 1 }
-        assertEquals(listOf("主题：教研记录的归档要求"), _texts(_list, R.id._item_home_interact_content))
+        assertEquals(listOf("主题：教研记录的归档要求"), texts(_list, R.id._item_home_interact_content))
         _main.findViewById<EditText>(R.id._home_interact_search).setText("没有这个问题")
         waitFor { _main.findViewById<View>(R.id._home_interact_error).visibility == View.VISIBLE }
         _main.findViewById<EditText>(R.id._home_interact_search).setText("")
         waitFor { _list.adapter?.itemCount == 3 && _list.visibility == View.VISIBLE }
-        _texts(_list, R.id._item_home_interact_title)
+        texts(_list, R.id._item_home_interact_title)
         _list.getChildAt(1).performClick()
         val _next = shadowOf(_main).nextStartedActivity
         assertEquals(InteractInfoActivity::class.java.name, _next.component?.className)

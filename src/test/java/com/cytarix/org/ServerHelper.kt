@@ -30,6 +30,23 @@ object ServerHelper {
         throw AssertionError("timed out waiting")
     }
 
+    /** Lays the list out and reads the text view of each row. */
+    fun texts(_recycler: androidx.recyclerview.widget.RecyclerView, _id: Int): List<String> {
+        _recycler.measure(0, 0)
+        _recycler.layout(0, 0, 1000, 5000)
+        return (0 until _recycler.childCount).map { _recycler.getChildAt(it).findViewById<android.widget.TextView>(_id).text.toString() }
+    }
+
+    /** The page's WebView inside a screen. */
+    fun webView(_group: android.view.ViewGroup): android.webkit.WebView? {
+        for (_i in 0 until _group.childCount) {
+            val _child = _group.getChildAt(_i)
+            if (_child is android.webkit.WebView) return _child
+            if (_child is android.view.ViewGroup) webView(_child)?.let { return it }
+        }
+        return null
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun clearToast() {
