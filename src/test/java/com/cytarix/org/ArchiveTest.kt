@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.cytarix.org.ServerHelper.loginAs
 import com.cytarix.org.ServerHelper.texts
 import com.cytarix.org.ServerHelper.toast
 import com.cytarix.org.ServerHelper.waitFor
@@ -17,13 +16,10 @@ import com.cytarix.org.place.folder.first.PlaceFolderFirstListActivity
 import com.cytarix.org.place.kinder.PlaceKinderListActivity
 import com.cytarix.org.place.list.PlaceListActivity
 import com.cytarix.org.util.web.HzkjJSMethod
-import evaluate.server.EvaluateServer
 import hzkj.hzkj_data_library.ui.preview.PreImageVideoViewActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,19 +30,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 
 /** 归档: from 等待归档 through the unfiled files and the folder chain, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-class ArchiveTest {
-    private lateinit var _server: EvaluateServer
-    private var _port = 0
-
-    @Before
-    fun _start() {
-        ServerHelper.start().let { _server = it.first; _port = it.second }
-        loginAs(_server, _port, "13800000001")
-    }
-
-    @After
-    fun _stop() = _server.stop()
-
+class ArchiveTest : LoggedInTest() {
     private fun _list(_activity: Activity, _id: Int, _count: Int): RecyclerView =
         _activity.findViewById<RecyclerView>(_id).also { _r -> waitFor { _r.visibility == View.VISIBLE && _r.adapter?.itemCount == _count } }
 
@@ -63,6 +47,9 @@ class ArchiveTest {
     }
 
     private fun _file(_id: String) = _server.records("file").first { it["id"] == _id }
+
+    /** The operation records the test's own operations added to the seeded ones. */
+    private fun _new_records() = _server.records("record").filter { it["id"]!!.toInt() > 10000 }
 
     @Test
     fun kindergarten_list_counts_unfiled_files_opens_one_and_reloads_on_broadcast() {
@@ -126,7 +113,7 @@ class ArchiveTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         _list(_place, R.id._place_list_recycle, 2)
         assertEquals("删除文件成功", toast())
-        assertEquals(listOf("区域游戏.mp4" to "1"), _server.records("record").map { it["title"] to it["type"] })
+        assertEquals(listOf("区域游戏.mp4" to "1"), _new_records().map { it["title"] to it["type"] })
     }
 
     @Test
@@ -196,7 +183,7 @@ class ArchiveTest {
         waitFor { shadowOf(_view).reloadInvocations == 2 }
         val _copies = _server.records("file").filter { it["title"] == "党日活动.jpg" }
         assertEquals(listOf("702", "702"), _copies.map { it["item_id"] })
-        assertEquals(listOf("3", "2"), _server.records("record").map { it["type"] })
+        assertEquals(listOf("3", "2"), _new_records().map { it["type"] })
         // the page's own unfiled list: the given ids preselected, no directory menu
         _bridge._estimate_web_to_place_list("201", "", "301,302", "未归档")
         waitFor { shadowOf(_web).peekNextStartedActivity() != null }

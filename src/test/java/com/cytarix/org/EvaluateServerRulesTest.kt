@@ -40,7 +40,7 @@ class EvaluateServerRulesTest {
         _server = _s
         _post(_port, "/api/evaluate/sendCodeAjax", "mobile_tel=13800000001&flag=1")
         val _code = ServerHelper.codeFor(_s, "13800000001")
-        val _wrong = _post(_port, "/api/evaluate/userLoginAjax", "mobile_tel=13800000001&flag=1&code=" + (if (_code == "000000") "1" else "0") + _code.drop(1))
+        val _wrong = _post(_port, "/api/evaluate/userLoginAjax", "mobile_tel=13800000001&flag=1&code=" + ((_code[0] - '0' + 1) % 10) + _code.drop(1))
         assertTrue(_wrong, _wrong.contains("验证码错误"))
         assertTrue(_post(_port, "/api/evaluate/userLoginAjax", "mobile_tel=13800000001&flag=1&code=$_code").contains("\"success\":true"))
         assertTrue(_post(_port, "/api/evaluate/userLoginAjax", "mobile_tel=13800000001&flag=1&code=$_code").contains("验证码已过期"))

@@ -91,3 +91,18 @@ object ServerHelper {
     fun stored(_context: Context, _key: String): Any? =
         qqkj.qqkj_library.storage.LocalDataUtil.getNew(_context)._get_object("_user", _key)
 }
+
+/** A test against the stand-in server, logged in as the hb user 13800000001 before each test. */
+abstract class LoggedInTest {
+    lateinit var _server: EvaluateServer
+    var _port = 0
+
+    @org.junit.Before
+    fun _start() {
+        ServerHelper.start().let { _server = it.first; _port = it.second }
+        ServerHelper.loginAs(_server, _port, "13800000001")
+    }
+
+    @org.junit.After
+    fun _stop() = _server.stop()
+}

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.cytarix.org.ServerHelper.loginAs
 import com.cytarix.org.ServerHelper.texts
 import com.cytarix.org.ServerHelper.toast
 import com.cytarix.org.ServerHelper.waitFor
@@ -17,7 +16,6 @@ import com.cytarix.org.upload.EstimateUploadListActivity
 import com.cytarix.org.upload.EstimateUploadNoneListFragment
 import com.cytarix.org.upload.delete.DeleteEstimateUploadNoneListActivity
 import com.flyco.tablayout.SlidingTabLayout
-import evaluate.server.EvaluateServer
 import evaluate.server.StorageServer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -37,24 +35,17 @@ import java.nio.file.Paths
 
 /** 等待上传: the three tabs, uploads through the Qiniu SDK to the storage stand-in, binding, fail report, delete. */
 @RunWith(RobolectricTestRunner::class)
-class UploadTest {
-    private lateinit var _server: EvaluateServer
+class UploadTest : LoggedInTest() {
     private val _storage = StorageServer()
-    private var _port = 0
 
     @Before
-    fun _start() {
-        ServerHelper.start().let { _server = it.first; _port = it.second }
+    fun _start_storage() {
         _storage.start(443, Paths.get("stubs/server/server.p12"))
         com.qiniu.android.collect.Config.isRecord = false
-        loginAs(_server, _port, "13800000001")
     }
 
     @After
-    fun _stop() {
-        _server.stop()
-        _storage.stop()
-    }
+    fun _stop_storage() = _storage.stop()
 
     /** An upload item of the user whose local file exists. */
     private fun _item(_id: String, _status: String): File {
