@@ -17,9 +17,6 @@ for f in "$target"/aar-files/*.aar; do
     if [ -f "$j" ]; then (cd "$target/classes" && jar xf "$j"); fi
   done
   pkgs+=("$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
-  # PictureSelector's layouts need aapt2-only ConstraintLayout syntax: their classes stay, their
-  # resources (shown only by its own picker screens) are left out
-  case "$d" in *pictureselector*|*constraintlayout*) continue ;; esac
   if [ -d "$d/res" ]; then resargs+=(-S "$d/res"); fi
 done
 rm -rf "$target/classes/META-INF"
@@ -27,9 +24,13 @@ rm -rf "$target/classes/META-INF"
 #  <id name="x"/>                    -> <item type="id" name="x"/>
 #  <attr name="android:lStar"/> (API 31, unknown to the API 29 framework-res.apk) -> local attr,
 #     which keeps the field R.styleable.ColorStateListItem_android_lStar that androidx.core reads
+#  <attr format=".." name="android:x"/> (a framework attr given a format again) -> <attr name="android:x"/>
 find "$aars" -path '*/res/values*/*.xml' -exec sed -i -E \
   -e 's#<id name="([^"]+)" */>#<item type="id" name="\1"/>#g' \
-  -e 's#<attr name="android:lStar" */>#<attr name="android_lStar" format="float"/>#g' {} +
+  -e 's#<attr name="android:lStar" */>#<attr name="android_lStar" format="float"/>#g' \
+  -e 's#<attr format="[^"]*" name="(android:[^"]+)" */>#<attr name="\1"/>#g' {} +
+#  @id/x naming an id that the layout declares further down -> @+id/x (aapt2 takes forward references)
+find "$aars" -path '*/res/layout*/*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
 pkgs+=("$libpkg")
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$manifest" -I "$framework" -S "$res" "${resargs[@]}" \

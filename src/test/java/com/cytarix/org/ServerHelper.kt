@@ -30,10 +30,22 @@ object ServerHelper {
         throw AssertionError("timed out waiting")
     }
 
-    /** Lays the list out and reads the text view of each row. */
-    fun texts(_recycler: androidx.recyclerview.widget.RecyclerView, _id: Int): List<String> {
+    /** Lays the list out, so that its rows are its children. */
+    fun layout(_recycler: androidx.recyclerview.widget.RecyclerView) {
         _recycler.measure(0, 0)
         _recycler.layout(0, 0, 1000, 5000)
+    }
+
+    /** The next screen of that class the activity started, passing over earlier starts of other screens. */
+    fun started(_activity: android.app.Activity, _class: Class<*>): android.content.Intent {
+        var _found: android.content.Intent? = null
+        waitFor { shadowOf(_activity).nextStartedActivity?.takeIf { it.component?.className == _class.name }?.also { _found = it } != null }
+        return _found!!
+    }
+
+    /** Lays the list out and reads the text view of each row. */
+    fun texts(_recycler: androidx.recyclerview.widget.RecyclerView, _id: Int): List<String> {
+        layout(_recycler)
         return (0 until _recycler.childCount).map { _recycler.getChildAt(it).findViewById<android.widget.TextView>(_id).text.toString() }
     }
 
@@ -105,4 +117,18 @@ abstract class LoggedInTest {
 
     @org.junit.After
     fun _stop() = _server.stop()
+}
+
+/** A logged-in test with the storage service's stand-in on 127.0.0.1:443, for uploads through the Qiniu SDK. */
+abstract class StorageTest : LoggedInTest() {
+    val _storage = evaluate.server.StorageServer()
+
+    @org.junit.Before
+    fun _start_storage() {
+        _storage.start(443, Paths.get("stubs/server/server.p12"))
+        com.qiniu.android.collect.Config.isRecord = false
+    }
+
+    @org.junit.After
+    fun _stop_storage() = _storage.stop()
 }

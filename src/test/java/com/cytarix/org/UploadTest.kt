@@ -16,13 +16,10 @@ import com.cytarix.org.upload.EstimateUploadListActivity
 import com.cytarix.org.upload.EstimateUploadNoneListFragment
 import com.cytarix.org.upload.delete.DeleteEstimateUploadNoneListActivity
 import com.flyco.tablayout.SlidingTabLayout
-import evaluate.server.StorageServer
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,17 +32,7 @@ import java.nio.file.Paths
 
 /** 等待上传: the three tabs, uploads through the Qiniu SDK to the storage stand-in, binding, fail report, delete. */
 @RunWith(RobolectricTestRunner::class)
-class UploadTest : LoggedInTest() {
-    private val _storage = StorageServer()
-
-    @Before
-    fun _start_storage() {
-        _storage.start(443, Paths.get("stubs/server/server.p12"))
-        com.qiniu.android.collect.Config.isRecord = false
-    }
-
-    @After
-    fun _stop_storage() = _storage.stop()
+class UploadTest : StorageTest() {
 
     /** An upload item of the user whose local file exists. */
     private fun _item(_id: String, _status: String): File {
@@ -179,6 +166,26 @@ class UploadTest : LoggedInTest() {
         waitFor { _rows.adapter?.itemCount == 1 }
         assertEquals("删除成功", toast())
         assertEquals(listOf(null, null, "2"), listOf(_status("501"), _status("502"), _status("511")))
+    }
+
+    @Test
+    fun the_evaluation_pages_picture_is_picked_uploaded_and_handed_back_to_the_page() {
+        val _file = File.createTempFile("camera", ".jpg").apply { writeBytes(ByteArray(30_000) { it.toByte() }) }
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+            android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        val _page = Robolectric.buildActivity(com.cytarix.org.estimate.EstimateWaitWebActivity::class.java,
+            Intent().putExtra("_info_id", "201").putExtra("_status", "0")).setup().get()
+        val _web = ServerHelper.webView(_page.findViewById(android.R.id.content))!!
+        (shadowOf(_web).getJavascriptInterface("hzkj") as com.cytarix.org.util.web.HzkjJSMethod)._base_get_camera()
+        // the picker is started for result 188 (an earlier screen's start may come first)
+        var _picker: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor { shadowOf(_page).nextStartedActivityForResult?.takeIf { it.requestCode == 188 }?.also { _picker = it } != null }
+        val _picked = com.luck.picture.lib.entity.LocalMedia().apply { path = _file.path; realPath = _file.path }
+        shadowOf(_page).receiveResult(_picker!!.intent, android.app.Activity.RESULT_OK, Intent()
+            .putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(_picked)))
+        waitFor(60) { shadowOf(_web).lastEvaluatedJavascript?.startsWith("_base_upload_result") == true }
+        val _path = shadowOf(_web).lastEvaluatedJavascript.substringAfter("[\"").substringBefore("\"").replace("\\/", "/")
+        assertArrayEquals(_file.readBytes(), _storage.file(_path.substringAfter(".example/")))
     }
 
     @Test

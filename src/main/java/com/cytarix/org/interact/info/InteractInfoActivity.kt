@@ -119,7 +119,7 @@ class InteractInfoActivity : BaseAllNoAutoActivity(), View.OnClickListener, View
     {
         if (_view == _interact_info_content_find)
         {
-            if (!_show_content)
+            if (_show_content)
             {
                 // Only reachable when the link is visible, so the text has more than 200
                 // characters.
