@@ -23,6 +23,38 @@ fun get_user_sys(): String? = _user_sys
 
 fun get_user_app_title(): String? = _user_app_title
 
+fun get_kinder_http(): String = _kinder_http ?: ""
+
+fun get_kinder_name(): String = _kinder_name ?: ""
+
+fun get_url_host(): String = _url_host ?: ""
+
+fun get_domain(): String = _domain ?: ""
+
+fun get_kinder_domain(): String = _kinder_domain ?: ""
+
+fun get_user_permission(): Array<String> = _user_permission ?: arrayOf()
+
+fun get_user_name(): String = _user_name ?: ""
+
+fun get_user_head(): String = _user_head ?: ""
+
+fun get_un_id(): String = _un_id ?: ""
+
+fun get_branch_id(): String = _branch_id ?: ""
+
+fun get_term_id(): String = _term_id ?: ""
+
+fun get_class_id(): String = _class_id ?: ""
+
+fun get_class_name(): String = _class_name ?: ""
+
+fun get_user_phone(): String = _user_phone ?: ""
+
+fun get_wps_config(): String = _wps_config ?: ""
+
+fun get_is_manager_position(): Boolean? = _is_manager_position
+
 /** 提示 from inside a screen */
 fun Context._hzkj_toast(_toast: String) = _hzkj_toast(this, _toast)
 

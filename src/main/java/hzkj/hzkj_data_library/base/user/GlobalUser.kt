@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import hzkj.hzkj_data_library.base.global.get_branch_id
 import hzkj.hzkj_data_library.base.global.get_class_id
+import hzkj.hzkj_data_library.base.global.get_class_name
 import hzkj.hzkj_data_library.base.global.get_domain
 import hzkj.hzkj_data_library.base.global.get_is_manager_position
 import hzkj.hzkj_data_library.base.global.get_kinder_domain
@@ -585,11 +586,11 @@ fun Fragment.get_class_id() : String{ return _get_class_id(this.requireContext()
 /**
  * 获取当前班级名称
  * @param _context 传入上下文
- * @return 返回分园ID字符串
+ * @return 返回班级名称字符串
  */
 @Synchronized
 fun _get_class_name(_context : Context) : String{
-    return get_branch_id()
+    return get_class_name()
 }
 
 /**
