@@ -2,6 +2,10 @@ package hzkj.hzkj_data_library.base.global
 
 import android.content.Context
 
+import hzkj.hzkj_data_library.data.cache.CacheBridgInterface
+import hzkj.hzkj_data_library.data.cache.CacheHzBridgImpl
+import hzkj.hzkj_data_library.data.model.base.ModelBaseInterface
+import hzkj.hzkj_data_library.data.model.base.ModelKinderBaseImpl
 import qqkj.qqkj_library.app.stack.StackUtil
 import qqkj.qqkj_library.storage.LocalDataUtil
 
@@ -14,6 +18,14 @@ fun get_app_context(): Context? = _app_context
 fun get_hzkj_stack(): StackUtil = _hzkj_stack
 
 fun get_hzkj_local_data(_context: Context): LocalDataUtil? = _context._hzkj_local_data
+
+/** 幼儿园系统: the cache bridge and model behind the kindergarten families' requests. */
+private val _cache: CacheBridgInterface = CacheHzBridgImpl()
+private val _model_kinder_base: ModelBaseInterface = ModelKinderBaseImpl()
+
+fun get_cache(): CacheBridgInterface = _cache
+
+fun get_model_kinder_base(): ModelBaseInterface = _model_kinder_base
 
 fun get_user_id(): String = _user_id ?: ""
 

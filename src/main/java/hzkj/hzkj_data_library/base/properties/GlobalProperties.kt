@@ -35,6 +35,9 @@ private val _interface_map: HashMap<String, String?> = hashMapOf(
     "/api/evaluate/selectAdviceDirListAjax" to "10001",
     "/api/evaluate/addAdviceAjax" to "10001",
     "/api/evaluate/addStatisticsAjax" to "10001",
+    "/api/evaluate/addExceptionAjax" to "10001",
+    "/api/user/userLogin" to "10002",
+    "/api/userLogin" to "10002",
     "_server_debug_url" to null
 )
 
@@ -53,7 +56,8 @@ fun _get_hz_interface(_key: String): String? {
 }
 
 /**
- * 幼儿园域名地址 (code 10002); the estimate app binds no kindergarten domain.
+ * 幼儿园域名地址 (code 10002), set by a caller as _set_estimate_interface("_kinder_domain_url", url);
+ * the estimate app binds no kindergarten domain.
  */
 fun _get_hz_kinder_domain_url(): String? {
     return _interface_map["_kinder_domain_url"]

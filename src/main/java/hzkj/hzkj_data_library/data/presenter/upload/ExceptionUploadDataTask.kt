@@ -18,7 +18,7 @@ internal class ExceptionUploadDataTask(private val uploadFinishState:Ref.Boolean
                 uploadFinishState.element = false
                 val _model= ExceptionHzUploadThread._array_list[0]
                 _presenter_statistics_result(object: ViewBaseResultInterface {
-                    override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any?>?) {
+                    override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) {
                         if(_result) {
                             _hzkj_log("上报异常记录成功")
                         }else{

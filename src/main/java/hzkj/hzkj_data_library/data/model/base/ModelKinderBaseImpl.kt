@@ -1,0 +1,13 @@
+package hzkj.hzkj_data_library.data.model.base
+
+import hzkj.hzkj_data_library.base.global.get_cache
+
+/**
+ * 幼儿园接口模型: requests go through the kindergarten cache bridge; null values are sent as "".
+ */
+class ModelKinderBaseImpl : ModelBaseInterface {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> _get_base_object(map: Map<String, Any?>, keys: Array<String>, base: T): T? {
+        return get_cache()._bridg_object(map.mapValues { it.value ?: "" }, keys, base as Any) as T?
+    }
+}
