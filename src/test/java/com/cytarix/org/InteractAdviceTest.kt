@@ -25,8 +25,6 @@ import com.cytarix.org.interact.info.InteractInfoActivity
 import com.cytarix.org.interact.reply.add.InteractReplyAddActivity
 import com.cytarix.org.interact.reply.update.InteractReplyUpdateActivity
 import com.cytarix.org.main.MainThreeActivity
-import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.entity.LocalMedia
 import hzkj.hzkj_data_library.ui.preview.PreImageVideoViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -69,16 +66,10 @@ class InteractAdviceTest : StorageTest() {
 
     private fun _picture(_name: String): File = File.createTempFile("pick$_name", ".jpg").apply { writeBytes(ByteArray(20_000) { (it % 13).toByte() }) }
 
-    /** Taps the add tile and answers the picker with the files, as PictureSelector does. */
+    /** Taps the add tile and answers the picker with the files. */
     private fun _pick(_activity: Activity, _tiles: RecyclerView, vararg _files: File) {
         ServerHelper.layout(_tiles)
-        // PictureSelector takes a start within 600 ms of its last one for a double tap; each test's clock starts anew
-        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
-        _tiles.getChildAt(0).performClick()
-        var _picker: ShadowActivity.IntentForResult? = null
-        waitFor { shadowOf(_activity).nextStartedActivityForResult?.takeIf { it.requestCode == 188 }?.also { _picker = it } != null }
-        val _media = ArrayList(_files.map { LocalMedia().apply { path = it.path; realPath = it.path; compressPath = it.path; mimeType = "image/jpeg" } })
-        shadowOf(_activity).receiveResult(_picker!!.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, _media))
+        ServerHelper.answer(_activity, ServerHelper.picker(_activity) { _tiles.getChildAt(0).performClick() }, *_files)
     }
 
     private fun _tile_count(_tiles: RecyclerView): Int = _tiles.adapter?.itemCount ?: 0
@@ -245,7 +236,7 @@ class InteractAdviceTest : StorageTest() {
             waitFor { (_rows.adapter?.itemCount ?: 0) > 0 }
             texts(_rows, R.id._select_list_item_name).indexOf(_name).let { _rows.getChildAt(it).performClick() }
             assertTrue(_list.isFinishing)
-            waitFor { _texts_of(_advice.findViewById(_target)).contains(_name) }
+            waitFor { ServerHelper.views(_advice.findViewById(_target), TextView::class.java).any { it.text.toString() == _name } }
         }
         // reopening the first level shows the choice; tapping it again clears the check and stays
         _advice.findViewById<View>(R.id._advice_add_target_first).performClick()
@@ -268,10 +259,6 @@ class InteractAdviceTest : StorageTest() {
         val _list = _main.findViewById<RecyclerView>(R.id._home_interact_recycler)
         waitFor { _list.adapter?.itemCount == 4 }
     }
-
-    /** The texts shown inside a view. */
-    private fun _texts_of(_view: View): List<String> = if (_view is TextView) listOf(_view.text.toString())
-        else if (_view is android.view.ViewGroup) (0 until _view.childCount).flatMap { _texts_of(_view.getChildAt(it)) } else listOf()
 
     @Test
     fun a_reply_or_advice_the_server_cannot_take_gives_the_failure_and_stays_open() {

@@ -1,11 +1,9 @@
 package com.cytarix.org
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
@@ -47,17 +45,9 @@ class PreviewPickTest : LoggedInTest() {
     fun _grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
             android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
-        // PictureSelector takes a start within 600 ms of its last one for a double tap; each test's clock starts anew
-        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
     }
 
     private fun _file(_suffix: String): File = File.createTempFile("preview", _suffix).apply { writeBytes(ByteArray(2_000) { it.toByte() }) }
-
-    private fun <T : View> _all(_view: View, _class: Class<T>): List<T> = when {
-        _class.isInstance(_view) -> listOf(_class.cast(_view)!!)
-        _view is ViewGroup -> (0 until _view.childCount).flatMap { _all(_view.getChildAt(it), _class) }
-        else -> listOf()
-    }
 
     /** The page of the pager whose counter reads "n / size". */
     private fun _page(_pager: ViewPager, _counter: String): View =
@@ -87,7 +77,7 @@ class PreviewPickTest : LoggedInTest() {
         val _pager = _activity.findViewById<ViewPager>(R.id._preview_image_pager)
         assertEquals(1, _pager.currentItem)
         for ((_counter, _url) in listOf("2 / 4" to _video.path, "3 / 4" to _remote)) {
-            val _player = _all(_page(_pager, _counter), VideoView::class.java).single()
+            val _player = ServerHelper.views(_page(_pager, _counter), VideoView::class.java).single()
             assertEquals(_url, shadowOf(_player).videoURIString)
             assertEquals(ShadowVideoView.START, shadowOf(_player).currentVideoState)
         }
@@ -102,7 +92,7 @@ class PreviewPickTest : LoggedInTest() {
     fun video_player_plays_a_local_or_remote_file_and_back_closes_it() {
         for (_path in listOf(_file(".mp4").path, "https://localhost:$_port/static/a.mp4")) {
             val _controller = Robolectric.buildActivity(VideoPlayActivity::class.java, Intent().putExtra(VideoPlayActivity._VIDEO_PATH, _path)).setup()
-            val _player = _all(_controller.get().window.decorView, VideoView::class.java).single()
+            val _player = ServerHelper.views(_controller.get().window.decorView, VideoView::class.java).single()
             assertEquals(_path, shadowOf(_player).videoURIString)
             assertEquals(ShadowVideoView.START, shadowOf(_player).currentVideoState)
             _controller.get().onBackPressedDispatcher.onBackPressed()
@@ -155,23 +145,13 @@ class PreviewPickTest : LoggedInTest() {
         /** Taps the tile and returns the picker's mode, the count it allows and whether it only takes photos. */
         fun _tap(_row: Int, _then: () -> Unit = {}): List<Any> {
             ServerHelper.layout(_tiles)
-            _tiles.getChildAt(_row).performClick()
-            _then()
-            var _started: Intent? = null
-            waitFor { shadowOf(_host).nextStartedActivityForResult?.takeIf { it.requestCode == 188 }?.also { _started = it.intent } != null }
-            com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+            ServerHelper.picker(_host) { _tiles.getChildAt(_row).performClick(); _then() }
             val _config = SelectorProviders.getInstance().selectorConfig
             return listOf(_config.chooseMode, _config.maxSelectNum, _config.isOnlyCamera)
         }
         // the app's own list: a picked file's tile opens its preview, and its delete mark takes it out again
-        val _media = com.luck.picture.lib.entity.LocalMedia().apply { path = _picture.path; realPath = _picture.path; compressPath = _picture.path; mimeType = "image/jpeg" }
         ServerHelper.layout(_tiles)
-        _tiles.getChildAt(0).performClick()
-        var _picker: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor { shadowOf(_host).nextStartedActivityForResult?.takeIf { it.requestCode == 188 }?.also { _picker = it } != null }
-        shadowOf(_host).receiveResult(_picker!!.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(_media)))
-        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        ServerHelper.answer(_host, ServerHelper.picker(_host) { _tiles.getChildAt(0).performClick() }, _picture)
         assertEquals(2, _tiles.adapter!!.itemCount)
         ServerHelper.layout(_tiles)
         _tiles.getChildAt(1).performClick()
@@ -210,10 +190,8 @@ class PreviewPickTest : LoggedInTest() {
     @Test
     fun picker_screen_opens_here() {
         val _host = Robolectric.buildActivity(AdviceAddActivity::class.java, Intent().putExtra("_info_id", "201")).setup().get()
-        hzkj.hzkj_data_library.ui.camera.CameraUtil()._get_image_all(_host, 9)
-        var _picker: Intent? = null
-        waitFor { shadowOf(_host).nextStartedActivityForResult?.takeIf { it.requestCode == 188 }?.also { _picker = it.intent } != null }
-        val _screen = Robolectric.buildActivity(com.luck.picture.lib.basic.PictureSelectorSupporterActivity::class.java, _picker).setup().get()
+        val _picker = ServerHelper.picker(_host) { hzkj.hzkj_data_library.ui.camera.CameraUtil()._get_image_all(_host, 9) }
+        val _screen = Robolectric.buildActivity(com.luck.picture.lib.basic.PictureSelectorSupporterActivity::class.java, _picker.intent).setup().get()
         assertFalse(_screen.isFinishing)
         assertTrue(_screen.supportFragmentManager.fragments.isNotEmpty())
     }

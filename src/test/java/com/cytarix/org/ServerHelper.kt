@@ -49,14 +49,34 @@ object ServerHelper {
         return (0 until _recycler.childCount).map { _recycler.getChildAt(it).findViewById<android.widget.TextView>(_id).text.toString() }
     }
 
+    /** Every view of that class inside a view, in layout order. */
+    fun <T : View> views(_view: View, _class: Class<T>): List<T> = when {
+        _class.isInstance(_view) -> listOf(_class.cast(_view)!!)
+        _view is android.view.ViewGroup -> (0 until _view.childCount).flatMap { views(_view.getChildAt(it), _class) }
+        else -> listOf()
+    }
+
     /** The page's WebView inside a screen. */
-    fun webView(_group: android.view.ViewGroup): android.webkit.WebView? {
-        for (_i in 0 until _group.childCount) {
-            val _child = _group.getChildAt(_i)
-            if (_child is android.webkit.WebView) return _child
-            if (_child is android.view.ViewGroup) webView(_child)?.let { return it }
-        }
-        return null
+    fun webView(_group: android.view.ViewGroup): android.webkit.WebView? = views(_group, android.webkit.WebView::class.java).firstOrNull()
+
+    /**
+     * Taps what opens PictureSelector and returns its start for result 188, passing over other
+     * starts. PictureSelector takes a start within 600 ms of its last one for a double tap, and
+     * each test's clock starts anew, so its last start is forgotten first.
+     */
+    fun picker(_activity: android.app.Activity, _tap: () -> Unit): org.robolectric.shadows.ShadowActivity.IntentForResult {
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        _tap()
+        var _found: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor { shadowOf(_activity).nextStartedActivityForResult?.takeIf { it.requestCode == 188 }?.also { _found = it } != null }
+        return _found!!
+    }
+
+    /** Answers the picker with the picture files, as PictureSelector does. */
+    fun answer(_activity: android.app.Activity, _picker: org.robolectric.shadows.ShadowActivity.IntentForResult, vararg _files: java.io.File) {
+        val _media = ArrayList(_files.map { com.luck.picture.lib.entity.LocalMedia().apply { path = it.path; realPath = it.path; compressPath = it.path; mimeType = "image/jpeg" } })
+        shadowOf(_activity).receiveResult(_picker.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, _media))
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()

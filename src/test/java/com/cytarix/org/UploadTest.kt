@@ -176,13 +176,9 @@ class UploadTest : StorageTest() {
         val _page = Robolectric.buildActivity(com.cytarix.org.estimate.EstimateWaitWebActivity::class.java,
             Intent().putExtra("_info_id", "201").putExtra("_status", "0")).setup().get()
         val _web = ServerHelper.webView(_page.findViewById(android.R.id.content))!!
-        (shadowOf(_web).getJavascriptInterface("hzkj") as com.cytarix.org.util.web.HzkjJSMethod)._base_get_camera()
-        // the picker is started for result 188 (an earlier screen's start may come first)
-        var _picker: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor { shadowOf(_page).nextStartedActivityForResult?.takeIf { it.requestCode == 188 }?.also { _picker = it } != null }
-        val _picked = com.luck.picture.lib.entity.LocalMedia().apply { path = _file.path; realPath = _file.path }
-        shadowOf(_page).receiveResult(_picker!!.intent, android.app.Activity.RESULT_OK, Intent()
-            .putParcelableArrayListExtra(com.luck.picture.lib.config.PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(_picked)))
+        ServerHelper.answer(_page, ServerHelper.picker(_page) {
+            (shadowOf(_web).getJavascriptInterface("hzkj") as com.cytarix.org.util.web.HzkjJSMethod)._base_get_camera()
+        }, _file)
         waitFor(60) { shadowOf(_web).lastEvaluatedJavascript?.startsWith("_base_upload_result") == true }
         val _path = shadowOf(_web).lastEvaluatedJavascript.substringAfter("[\"").substringBefore("\"").replace("\\/", "/")
         assertArrayEquals(_file.readBytes(), _storage.file(_path.substringAfter(".example/")))
