@@ -6,6 +6,10 @@ import hzkj.hzkj_data_library.data.cache.CacheBridgInterface
 import hzkj.hzkj_data_library.data.cache.CacheHzBridgImpl
 import hzkj.hzkj_data_library.data.model.base.ModelBaseInterface
 import hzkj.hzkj_data_library.data.model.base.ModelKinderBaseImpl
+import hzkj.hzkj_data_library.data.model.ekinder.announcement.ModelAnnouncementHzImpl
+import hzkj.hzkj_data_library.data.model.ekinder.attence.ModelAttenceHzImpl
+import hzkj.hzkj_data_library.data.model.ekinder.attence.ModelAttenceInterface
+import hzkj.hzkj_data_library.data.model.ekinder.announcement.ModelAnnouncementInterface
 import qqkj.qqkj_library.app.stack.StackUtil
 import qqkj.qqkj_library.storage.LocalDataUtil
 
@@ -27,6 +31,14 @@ fun get_cache(): CacheBridgInterface = _cache
 
 fun get_model_kinder_base(): ModelBaseInterface = _model_kinder_base
 
+private val _model_announcement_hz: ModelAnnouncementInterface = ModelAnnouncementHzImpl()
+
+fun get_model_announcement_hz(): ModelAnnouncementInterface = _model_announcement_hz
+
+private val _model_attence_hz: ModelAttenceInterface = ModelAttenceHzImpl()
+
+fun get_model_attence_hz(): ModelAttenceInterface = _model_attence_hz
+
 fun get_user_id(): String = _user_id ?: ""
 
 fun get_user_flag(): String? = _user_flag
@@ -34,6 +46,8 @@ fun get_user_flag(): String? = _user_flag
 fun get_user_sys(): String? = _user_sys
 
 fun get_user_app_title(): String? = _user_app_title
+
+fun get_cloud_or_app(): Boolean = _cloud_or_app
 
 fun get_kinder_http(): String = _kinder_http ?: ""
 

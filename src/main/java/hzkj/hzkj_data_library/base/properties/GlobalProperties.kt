@@ -2,8 +2,8 @@ package hzkj.hzkj_data_library.base.properties
 
 /**
  * 服务器接口列表: every interface name the library calls, with the code of the server that
- * answers it (10001 = the server bound at login, kept under "_server_debug_url"), and the
- * server URLs themselves.
+ * answers it (10001 = the server bound at login, kept under "_server_debug_url"; 10002 = the
+ * kindergarten's domain, "_kinder_domain_url"), and the server URLs themselves.
  */
 private val _interface_map: HashMap<String, String?> = hashMapOf(
     "/api/common/getHomepagePicture" to "10001",
@@ -38,6 +38,50 @@ private val _interface_map: HashMap<String, String?> = hashMapOf(
     "/api/evaluate/addExceptionAjax" to "10001",
     "/api/user/userLogin" to "10002",
     "/api/userLogin" to "10002",
+    "/api/attendance/addAttendWayAjax" to "10002",
+    "/api/attendance/addStaffIoAjax" to "10002",
+    "/api/attendance/icd/addAttendWayAjax" to "10002",
+    "/api/attendance/icd/addStaffIoAjax" to "10002",
+    "/api/attendance/icd/selectAttendStatisticsInfoAjax" to "10002",
+    "/api/attendance/icd/selectAttendWayListAjax" to "10002",
+    "/api/attendance/icd/selectDeptShiftAttendAjax" to "10002",
+    "/api/attendance/icd/selectDeptShiftAttendInfoAjax" to "10002",
+    "/api/attendance/icd/selectMonthAttendStatisticsAjax" to "10002",
+    "/api/attendance/icd/selectMyAttendStatisticsAjax" to "10002",
+    "/api/attendance/icd/selectShiftAttendStatisticsByDateAjax" to "10002",
+    "/api/attendance/icd/selectTodayShiftAttendListAjax" to "10002",
+    "/api/attendance/icd/selectTodayShiftAttendStatisticsAjax" to "10002",
+    "/api/attendance/icd/selectTodayShiftAttendStatisticsListAjax" to "10002",
+    "/api/attendance/icd/selectTodayStaffIoAjax" to "10002",
+    "/api/attendance/selectAttendStatisticsInfoAjax" to "10002",
+    "/api/attendance/selectAttendWayListAjax" to "10002",
+    "/api/attendance/selectDeptShiftAttendAjax" to "10002",
+    "/api/attendance/selectDeptShiftAttendInfoAjax" to "10002",
+    "/api/attendance/selectMonthAttendStatisticsAjax" to "10002",
+    "/api/attendance/selectMyAttendStatisticsAjax" to "10002",
+    "/api/attendance/selectShiftAttendStatisticsByDateAjax" to "10002",
+    "/api/attendance/selectTodayShiftAttendListAjax" to "10002",
+    "/api/attendance/selectTodayShiftAttendStatisticsAjax" to "10002",
+    "/api/attendance/selectTodayShiftAttendStatisticsListAjax" to "10002",
+    "/api/attendance/selectTodayStaffIoAjax" to "10002",
+    "/api/attendance/updateStaffIoAjax" to "10002",
+    "/api/campusNoticeIcd/addContentAjax" to "10002",
+    "/api/campusNoticeIcd/addUserCreateCommentsAjax" to "10002",
+    "/api/campusNoticeIcd/selectCampusNoticePageAjax" to "10002",
+    "/api/campusNoticeIcd/selectSectorDefListAjax" to "10002",
+    "/api/course/selectCourseSection" to "10002",
+    "/api/obserEval/selectCollectObserEvalListAjax" to "10002",
+    "/api/obserEval/selectDailyObserEvalListAjax" to "10002",
+    "/api/process/selectTaskMessagePagingAjax" to "10002",
+    "/api/pub/addContentAjax" to "10002",
+    "/api/pub/addUserCreateCommentsAjax" to "10002",
+    "/api/pub/getCurrentDateOfSystemAjax" to "10002",
+    "/api/pub/selectMobileAppList" to "10002",
+    "/api/pub/selectSectorDefListAjax" to "10002",
+    "/api/selectCampusNoticePageAjax" to "10002",
+    "/api/selectUserKinderList" to "10002",
+    "/api/user/userLoginCom" to "10002",
+    "/api/userreview/batchSaveReviewAjax" to "10002",
     "_server_debug_url" to null
 )
 

@@ -726,3 +726,22 @@ fun Activity.get_is_manager_position() : Boolean?{ return _get_manager_position(
  * @return 返回是否是管理岗
  */
 fun Fragment.get_is_manager_position() : Boolean?{ return _get_manager_position(this.requireContext()) }
+
+/**
+ * The forms the library's tasks call, with the context as an argument (JVM names apart from the
+ * extensions').
+ */
+@JvmName("get_user_id_of")
+fun get_user_id(_context : Context) : String{ return _get_user_id(_context) }
+
+@JvmName("get_branch_id_of")
+fun get_branch_id(_context : Context) : String{ return _get_branch_id(_context) }
+
+@JvmName("get_user_phone_of")
+fun get_user_phone(_context : Context) : String{ return _get_user_phone(_context) }
+
+@JvmName("get_kinder_domain_of")
+fun get_kinder_domain(_context : Context) : String{ return _get_user_kinder_domain(_context) }
+
+@JvmName("get_kinder_http_of")
+fun get_kinder_http(_context : Context) : String{ return _get_user_kinder_http(_context) }

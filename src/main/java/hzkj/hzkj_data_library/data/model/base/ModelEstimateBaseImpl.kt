@@ -10,4 +10,6 @@ class ModelEstimateBaseImpl : ModelBaseInterface {
     override fun <T> _get_base_object(map: Map<String, Any?>, keys: Array<String>, base: T): T? {
         return get_cache_estimate()._bridg_object(map.mapValues { it.value ?: "" }, keys, base as Any) as T?
     }
+
+    override fun _get_base_result(map: Map<String, Any?>): Any? = get_cache_estimate()._bridg_result(map.mapValues { it.value ?: "" })
 }

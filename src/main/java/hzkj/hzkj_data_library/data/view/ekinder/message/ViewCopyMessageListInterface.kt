@@ -14,6 +14,6 @@ interface ViewCopyMessageListInterface {
         _error: String,
         _page: Int?,
         _refresh: Boolean?,
-        _other: HashMap<String, Any>
+        _other: HashMap<String, Any>?
     )
 }

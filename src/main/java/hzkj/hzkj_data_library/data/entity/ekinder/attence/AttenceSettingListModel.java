@@ -1,0 +1,25 @@
+package hzkj.hzkj_data_library.data.entity.ekinder.attence;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The attendance ways (考勤方式), in msg.obj.
+ */
+public class AttenceSettingListModel implements Serializable
+{
+    public MsgModel msg;
+
+    public static class MsgModel implements Serializable
+    {
+        public String message;
+        public boolean success;
+        public ArrayList<ObjModel> obj;
+
+        public static class ObjModel implements Serializable
+        {
+            public String id;
+            public String name;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package hzkj.hzkj_data_library.data.presenter.ekinder.observeevaluate.list
+
+/**
+ * 观察评价集合列表: refresh asks for page 1, load for the page after _page.
+ */
+interface PresenterDailyObserEvalGroupListInterface {
+    fun _get_daily_observe_eva_list_refresh(_term_id: String?, _class_id: String?, _group_id: String?)
+
+    fun _get_daily_observe_eva_list_load(_term_id: String?, _class_id: String?, _group_id: String?, _page: Int)
+}

@@ -1,0 +1,7 @@
+package hzkj.hzkj_data_library.data.view.ekinder.attence
+
+import hzkj.hzkj_data_library.data.entity.ekinder.attence.AttenceListModel
+
+interface ViewAttenceNormalListInterface {
+    fun _get_attence_normal_list(_result: Boolean, _interface_name: String, _model: ArrayList<AttenceListModel.MsgModel.ObjModel>, _error: String, _page: Int, _refresh: Boolean, _other: HashMap<String, Any>?)
+}
