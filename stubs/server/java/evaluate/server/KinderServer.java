@@ -33,6 +33,10 @@
  *   /api/userreview/batchSaveReviewAjax code, selObj {rObj_ids "a,b", ...} -> a review each id
  *   /api/selectUserKinderList       account, kinderName -> obj: the account's kindergartens whose name has it
  *   /api/course/selectCourseSection section_id, course_id -> msg.obj: the section
+ *   /uptoken                        expires (seconds, else tokenSeconds) -> uptoken: a token of StorageServer
+ *   /api/pub/batchAddAttachmentAjax attachList [{uploader, file_url, file_path, name, attach_type}]
+ *                                   -> msg.obj: the attachments registered, with their ids
+ * (The sale server answers the last two the same way.)
  */
 package evaluate.server;
 
@@ -45,13 +49,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static evaluate.server.EvaluateServer.answer;
 import static evaluate.server.EvaluateServer.fail;
 import static evaluate.server.EvaluateServer.ok;
 import static evaluate.server.EvaluateServer.page;
+import static evaluate.server.EvaluateServer.strings;
 
 final class KinderServer {
     private final EvaluateServer server;
@@ -110,6 +113,9 @@ final class KinderServer {
         handlers.put("/api/pub/selectMobileAppList", p -> ok(server.find("app", p, "action")));
         handlers.put("/api/userreview/batchSaveReviewAjax", k::saveReviews);
         handlers.put("/api/selectUserKinderList", k::kinders);
+        handlers.put("/uptoken", p -> Map.of("uptoken", StorageServer.token("kinder",
+                p.containsKey("expires") ? Long.parseLong(p.get("expires")) : server.tokenSeconds)));
+        handlers.put("/api/pub/batchAddAttachmentAjax", k::attach);
         handlers.put("/api/course/selectCourseSection", p -> {
             List<Map<String, String>> found = server.find("section", p, "section_id", "course_id");
             return found.isEmpty() ? fail("课节不存在") : ok(found.get(0));
@@ -132,14 +138,6 @@ final class KinderServer {
 
     private String id() {
         return String.valueOf(server.ids.incrementAndGet());
-    }
-
-    /** The values of a JSON text's string fields of the name, in order. */
-    private static List<String> strings(String json, String name) {
-        List<String> values = new ArrayList<>();
-        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json == null ? "" : json);
-        while (m.find()) values.add(m.group(1));
-        return values;
     }
 
     private List<Map<String, String>> punches(String user, String day) {
@@ -278,6 +276,26 @@ final class KinderServer {
             server.add("review", Map.of("code", p.getOrDefault("code", ""), "object_id", id, "user_id", p.getOrDefault("user_id", "")));
         }
         return answer(true, "保存成功", null);
+    }
+
+    private Object attach(Map<String, String> p) {
+        String list = p.getOrDefault("attachList", "");
+        List<String> urls = strings(list, "file_url");
+        if (urls.isEmpty()) return fail("附件为空");
+        List<Map<String, String>> added = new ArrayList<>();
+        for (int i = 0; i < urls.size(); i++) {
+            Map<String, String> a = new LinkedHashMap<>();
+            a.put("id", id());
+            a.put("attachId", a.get("id"));
+            a.put("file_url", urls.get(i));
+            for (String field : new String[]{"uploader", "file_path", "name", "attach_type"}) {
+                List<String> values = strings(list, field);
+                a.put(field, i < values.size() ? values.get(i) : "");
+            }
+            server.add("attachment", a);
+            added.add(a);
+        }
+        return ok(added);
     }
 
     private Object kinders(Map<String, String> p) {

@@ -96,6 +96,9 @@ public class StorageServer {
         return files.get(key);
     }
 
+    /** How long it waits before it answers an upload, as a slow network would. */
+    public volatile long answerMillis = 0;
+
     public int count() {
         return files.size();
     }
@@ -121,6 +124,11 @@ public class StorageServer {
                 CRC32 crc = new CRC32();
                 crc.update(file);
                 if (!String.valueOf(crc.getValue()).equals(new String(form.get("crc32"), StandardCharsets.UTF_8))) error = "crc32 not match";
+            }
+            try {
+                Thread.sleep(answerMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             if (error != null) {
                 status = error.startsWith("file") || error.startsWith("crc32") ? 400 : 401;

@@ -2,14 +2,17 @@ package hzkj.hzkj_data_library.base.global
 
 import android.content.Context
 
+import hzkj.hzkj_data_library.base.properties._get_sale_interface
 import hzkj.hzkj_data_library.data.cache.CacheBridgInterface
 import hzkj.hzkj_data_library.data.cache.CacheHzBridgImpl
 import hzkj.hzkj_data_library.data.model.base.ModelBaseInterface
 import hzkj.hzkj_data_library.data.model.base.ModelKinderBaseImpl
 import hzkj.hzkj_data_library.data.model.ekinder.announcement.ModelAnnouncementHzImpl
+import hzkj.hzkj_data_library.data.model.ekinder.announcement.ModelAnnouncementInterface
 import hzkj.hzkj_data_library.data.model.ekinder.attence.ModelAttenceHzImpl
 import hzkj.hzkj_data_library.data.model.ekinder.attence.ModelAttenceInterface
-import hzkj.hzkj_data_library.data.model.ekinder.announcement.ModelAnnouncementInterface
+import hzkj.hzkj_data_library.data.model.update.ModelUpdateHzImpl
+import hzkj.hzkj_data_library.data.model.update.ModelUpdateInterface
 import qqkj.qqkj_library.app.stack.StackUtil
 import qqkj.qqkj_library.storage.LocalDataUtil
 
@@ -31,6 +34,14 @@ fun get_cache(): CacheBridgInterface = _cache
 
 fun get_model_kinder_base(): ModelBaseInterface = _model_kinder_base
 
+/** 销售系统: its own bridge, on the sale interface list. */
+private val _cache_sale: CacheBridgInterface = CacheHzBridgImpl(::_get_sale_interface)
+private val _model_sale_base: ModelBaseInterface = ModelKinderBaseImpl(::get_cache_sale)
+
+fun get_cache_sale(): CacheBridgInterface = _cache_sale
+
+fun get_model_sale_base(): ModelBaseInterface = _model_sale_base
+
 private val _model_announcement_hz: ModelAnnouncementInterface = ModelAnnouncementHzImpl()
 
 fun get_model_announcement_hz(): ModelAnnouncementInterface = _model_announcement_hz
@@ -38,6 +49,10 @@ fun get_model_announcement_hz(): ModelAnnouncementInterface = _model_announcemen
 private val _model_attence_hz: ModelAttenceInterface = ModelAttenceHzImpl()
 
 fun get_model_attence_hz(): ModelAttenceInterface = _model_attence_hz
+
+private val _model_update: ModelUpdateInterface = ModelUpdateHzImpl()
+
+fun get_model_update(): ModelUpdateInterface = _model_update
 
 fun get_user_id(): String = _user_id ?: ""
 

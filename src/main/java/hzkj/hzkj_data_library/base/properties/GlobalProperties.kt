@@ -82,6 +82,10 @@ private val _interface_map: HashMap<String, String?> = hashMapOf(
     "/api/selectUserKinderList" to "10002",
     "/api/user/userLoginCom" to "10002",
     "/api/userreview/batchSaveReviewAjax" to "10002",
+    "/api/phoneKinderVersion" to "10002",
+    "/uptoken" to "10002",
+    "/api/pub/batchAddAttachmentAjax" to "10002",
+    "/api/user/phoneKinderVersion" to "10002",
     "_server_debug_url" to null
 )
 
@@ -105,4 +109,29 @@ fun _get_hz_interface(_key: String): String? {
  */
 fun _get_hz_kinder_domain_url(): String? {
     return _interface_map["_kinder_domain_url"]
+}
+
+/**
+ * 销售系统接口列表: the sale server's interface names (10001 = the sale server, kept under
+ * "_server_debug_url", set by a caller as _set_sale_interface("_server_debug_url", url)).
+ */
+private val _sale_interface_map: HashMap<String, String?> = hashMapOf(
+    "/api/user/userLoginCom" to "10001",
+    "/api/user/phoneKinderVersion" to "10001",
+    "/api/sale/addOrgMemberAjax" to "10001",
+    "/api/sale/addNewKinderAjax" to "10001",
+    "/api/sale/addScheduleAjax" to "10001",
+    "/api/sale/updateScheduleAjax" to "10001",
+    "/api/report/ReportFromMe" to "10001",
+    "/uptoken" to "10001",
+    "/api/pub/batchAddAttachmentAjax" to "10001",
+    "_server_debug_url" to null
+)
+
+fun _set_sale_interface(_key: String, _value: String) {
+    _sale_interface_map[_key] = _value
+}
+
+fun _get_sale_interface(_key: String): String? {
+    return _sale_interface_map[_key]
 }

@@ -12,7 +12,11 @@ import org.json.JSONObject
 
 import qqkj.qqkj_library.network.parser.json.JsonUtil
 
-class CacheHzBridgImpl : CacheBridgInterface{
+/**
+ * One bridge a system: _interface gives an interface's server code and the servers' URLs (the
+ * estimate and kindergarten list by default, the sale list for the sale system).
+ */
+class CacheHzBridgImpl(private val _interface: (String) -> String? = ::_get_hz_interface) : CacheBridgInterface{
     /**
      * 进行解析对象，进行缓存
      * */
@@ -22,15 +26,15 @@ class CacheHzBridgImpl : CacheBridgInterface{
         val _interface_name = _map.getValue("_interface_name").toString()
         var _base_url: String?
         //开始服务器数据解析并请求
-        when(_get_hz_interface(_interface_name)){
+        when(_interface(_interface_name)){
             "10000", "10001", "10002", "10003", "10005" ->{
                 //发布环境/Debug环境
-                when(_get_hz_interface(_interface_name)){
-                    "10000" -> _base_url = _get_hz_interface("_server_release_url")
-                    "10001" -> _base_url = _get_hz_interface("_server_debug_url")
+                when(_interface(_interface_name)){
+                    "10000" -> _base_url = _interface("_server_release_url")
+                    "10001" -> _base_url = _interface("_server_debug_url")
                     "10002" -> _base_url = _get_hz_kinder_domain_url()
-                    "10003" -> _base_url = _get_hz_interface("_statistics_release_url")
-                    "10005" -> _base_url = _get_hz_interface("_area_release_url")
+                    "10003" -> _base_url = _interface("_statistics_release_url")
+                    "10005" -> _base_url = _interface("_area_release_url")
                     else -> _base_url = null
                 }
                 // An explicit "_request_url" in the map replaces whatever base URL the code lookup
@@ -89,15 +93,15 @@ class CacheHzBridgImpl : CacheBridgInterface{
         val _interface_name = _map.getValue("_interface_name").toString()
         //开始服务器数据解析并请求
         var _base_url: String? =null
-        when(_get_hz_interface(_interface_name)){
+        when(_interface(_interface_name)){
             "10000", "10001", "10002", "10003", "10005" ->{
                 //发布环境/Debug环境
-                when(_get_hz_interface(_interface_name)){
-                    "10000" -> _base_url = _get_hz_interface("_server_release_url")
-                    "10001" -> _base_url = _get_hz_interface("_server_debug_url")
+                when(_interface(_interface_name)){
+                    "10000" -> _base_url = _interface("_server_release_url")
+                    "10001" -> _base_url = _interface("_server_debug_url")
                     "10002" -> _base_url = _get_hz_kinder_domain_url()
-                    "10003" -> _base_url = _get_hz_interface("_statistics_release_url")
-                    "10005" -> _base_url = _get_hz_interface("_area_release_url")
+                    "10003" -> _base_url = _interface("_statistics_release_url")
+                    "10005" -> _base_url = _interface("_area_release_url")
                     else -> _base_url = null
                 }
                 // Same override as _bridg_object: a supplied "_request_url" wins over the

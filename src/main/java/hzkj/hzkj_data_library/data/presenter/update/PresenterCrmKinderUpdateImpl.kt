@@ -3,6 +3,7 @@ package hzkj.hzkj_data_library.data.presenter.update
 import android.content.Context
 import hzkj.hzkj_data_library.base.global.get_app_context
 import hzkj.hzkj_data_library.base.global.get_model_kinder_base
+import hzkj.hzkj_data_library.base.network.http.HttpDownloadUtil
 import hzkj.hzkj_data_library.base.user.get_kinder_domain
 import hzkj.hzkj_data_library.base.user.get_kinder_http
 import hzkj.hzkj_data_library.data.entity.update.UpdateCrmModel
@@ -10,7 +11,6 @@ import hzkj.hzkj_data_library.data.model.base.ModelBaseInterface
 import hzkj.hzkj_data_library.data.view.ViewBaseUpdateCrmInterface
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import qqkj.qqkj_library.network.http.HttpDownloadUtil
 
 /**
  * Runs update checks and downloads off the UI thread, and every result reaches _view on the UI
@@ -23,7 +23,7 @@ class PresenterCrmKinderUpdateImpl(
     // 下载文件
     override fun _download_file(_context: Context, _http_file_url: String?, _local_file_dir: String?, _local_file_name: String?) {
         doAsync {
-            HttpDownloadUtil.getIns().get_http_download(_http_file_url,
+            HttpDownloadUtil.getIns().get_http_download(_context, _http_file_url,
                     _local_file_dir,
                     _local_file_name,
                     false,

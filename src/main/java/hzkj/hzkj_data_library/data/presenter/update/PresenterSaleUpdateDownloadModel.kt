@@ -1,9 +1,9 @@
 package hzkj.hzkj_data_library.data.presenter.update
 
 import hzkj.hzkj_data_library.base.global.get_app_context
+import hzkj.hzkj_data_library.base.network.http.HttpDownloadUtil
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
-import qqkj.qqkj_library.network.http.HttpDownloadUtil
 
 /**
  * Reads the dir and name from the task, so the reported path matches what was requested.

@@ -109,6 +109,9 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                 var _upload_flag=true
                 val _result_file_array= ArrayList<FileModel>()
                 while (true){
+                    // The answer comes on another thread; waiting a moment each round lets this
+                    // loop see the position it advances.
+                    Thread.sleep(10)
                     //上一个文件完成回调前不会开始下一个文件
                     if (_started_index!=_no_upload_size) {
                         // Brought level with _no_upload_size here so the current file is started
@@ -138,8 +141,8 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                                         // Name and path both hold the request id here.
                                         // _upload_file_model keeps the local name and path
                                         // instead.
-                                        _result_file_array.add(FileModel(_file_url = domain?:"",_file_name = responseInfo.reqId?:"",_file_path = responseInfo.reqId?:""))
-                                        if (_result_file_array.size == _no_upload_size-1) {
+                                        _result_file_array.add(FileModel().apply { _file_url = domain?:""; _file_name = responseInfo.reqId?:""; _file_path = responseInfo.reqId?:"" })
+                                        if (_result_file_array.size == _list_file.size) {
                                             uiThread(fun PresenterHzUploadImpl.() {
                                                 this@PresenterHzUploadImpl._view._get_upload_file_result(
                                                         true,
@@ -225,6 +228,9 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                 var _upload_flag=true
                 val _result_file_array= ArrayList<FileModel>()
                 while (true){
+                    // The answer comes on another thread; waiting a moment each round lets this
+                    // loop see the position it advances.
+                    Thread.sleep(10)
                     //上一个文件完成回调前不会开始下一个文件
                     if (_started_index!=_no_upload_size) {
                         _started_index++
@@ -243,15 +249,15 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                                 if(code>=200 && code<=500) {
                                     if (responseInfo.isOK) {
                                         _hzkj_log("七牛上传文件状态：正常")
-                                        _result_file_array.add(FileModel(_file_url = domain?:"",
-                                                _file_name = _select_model._file_name,
-                                                _file_path = _select_model._file_path,
-                                                _duration = _select_model._duration,
-                                                _picture_type = _select_model._picture_type))
+                                        _result_file_array.add(FileModel().apply { _file_url = domain?:""
+                                                _file_name = _select_model._file_name
+                                                _file_path = _select_model._file_path
+                                                _duration = _select_model.duration
+                                                _picture_type = _select_model._picture_type })
                                         // The request id is only logged here and does not become
                                         // the file name.
                                         _hzkj_log("当前任务id${responseInfo.reqId}")
-                                        if (_result_file_array.size == _no_upload_size-1) {
+                                        if (_result_file_array.size == _file_models.size) {
                                             uiThread(fun PresenterHzUploadImpl.() {
                                                 this@PresenterHzUploadImpl._view._get_upload_file_result(
                                                         true,

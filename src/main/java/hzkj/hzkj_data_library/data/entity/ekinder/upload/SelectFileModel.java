@@ -6,6 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.akexorcist.roundcornerprogressbar.TextRoundCornerProgressBar;
 
+import hzkj.hzkj_data_library.data.presenter.upload.PresenterHzUploadImpl;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -44,7 +46,7 @@ public class SelectFileModel implements Serializable {
 
     public AppCompatTextView progress_cancel_txt;
 
-    public Object _presenter; // a PresenterHzUploadImpl (upload family, not built yet)
+    public PresenterHzUploadImpl _presenter;
 
     /**
      * Each file holds its own _presenter and _call_back, so both travel with the selection.
