@@ -38,7 +38,7 @@ import java.nio.file.Paths
 class AttachmentUploadTest {
     private lateinit var _server: EvaluateServer
     private val _storage = StorageServer()
-    private val _heard = ArrayList<String>()
+    private val _heard = Heard()
     private var _files: ArrayList<FileModel>? = null
 
     @Before
@@ -57,12 +57,6 @@ class AttachmentUploadTest {
         _storage.stop()
     }
 
-    private fun _call(_block: () -> Unit): String {
-        val _before = _heard.size
-        _block()
-        waitFor(20) { _heard.size > _before }
-        return _heard.last()
-    }
 
     private val _login = object : ViewUserLoginInfoInterface {
         override fun _user_login_failed(_message: String) { _heard.add("failed") }
@@ -91,48 +85,48 @@ class AttachmentUploadTest {
 
     @Test
     fun local_files_are_uploaded_one_after_another_then_registered() {
-        assertEquals("in", _call { PresenterHzUserInfoImpl(_login)._user_login("13900000001", "kinder123") })
+        assertEquals("in", _heard._call(20) { PresenterHzUserInfoImpl(_login)._user_login("13900000001", "kinder123") })
         val _a = _local("a.jpg", 4096)
         val _b = _local("b.mp4", 200_000)
         val _presenter = PresenterHzUploadImpl(_view)
-        assertEquals("uploaded true  2", _call { _presenter._upload_file(arrayListOf(_a.path, _b.path)) })
+        assertEquals("uploaded true  2", _heard._call(20) { _presenter._upload_file(arrayListOf(_a.path, _b.path)) })
         val _uploaded = _files!!
         assertTrue(_uploaded[0]._file_url, _uploaded[0]._file_url.startsWith("https://res.upload-cdn.example/sunny/upload/"))
         _stored(_uploaded[0], _a)
         _stored(_uploaded[1], _b)
-        assertEquals("registered true  [${_uploaded[0]._file_name}|701, ${_uploaded[1]._file_name}|701]", _call { _presenter._insert_file(_uploaded) })
+        assertEquals("registered true  [${_uploaded[0]._file_name}|701, ${_uploaded[1]._file_name}|701]", _heard._call(20) { _presenter._insert_file(_uploaded) })
         assertEquals(_uploaded.map { it._file_url }, _server.records("attachment").map { it["file_url"] })
         // picked files keep their own names
         val _picked = arrayListOf(SelectFileModel().apply { _file_path = _b.path; _file_name = "午餐.mp4"; duration = 3000; _picture_type = "video" })
-        assertEquals("uploaded true  1", _call { _presenter._upload_file_model(_picked) })
+        assertEquals("uploaded true  1", _heard._call(20) { _presenter._upload_file_model(_picked) })
         assertEquals(listOf("午餐.mp4", "video"), listOf(_files!![0]._file_name, _files!![0]._picture_type))
         _stored(_files!![0], _b)
-        assertEquals("registered true  [午餐.mp4|701]", _call { _presenter._insert_file(_files!!) })
+        assertEquals("registered true  [午餐.mp4|701]", _heard._call(20) { _presenter._insert_file(_files!!) })
     }
 
     @Test
     fun cancel_expired_token_and_no_server_fail_the_upload() {
-        assertEquals("in", _call { PresenterHzUserInfoImpl(_login)._user_login("13900000001", "kinder123") })
+        assertEquals("in", _heard._call(20) { PresenterHzUserInfoImpl(_login)._user_login("13900000001", "kinder123") })
         val _a = _local("a.jpg", 4096)
         val _presenter = PresenterHzUploadImpl(_view)
         _storage.answerMillis = 1000
         _cancel_on_progress = _presenter
-        assertEquals("uploaded false 已取消上传任务 null", _call { _presenter._upload_file(arrayListOf(_a.path, _local("b.jpg", 4096).path)) })
+        assertEquals("uploaded false 已取消上传任务 null", _heard._call(20) { _presenter._upload_file(arrayListOf(_a.path, _local("b.jpg", 4096).path)) })
         assertEquals(1, _storage.count())
         _cancel_on_progress = null
         _storage.answerMillis = 0
         _server.tokenSeconds = -60
-        assertEquals("uploaded false 文件上传失败 null", _call { _presenter._upload_file(arrayListOf(_a.path)) })
+        assertEquals("uploaded false 文件上传失败 null", _heard._call(20) { _presenter._upload_file(arrayListOf(_a.path)) })
         assertEquals(1, _storage.count())
-        assertEquals("registered false 接口上传错误 null", _call { _presenter._insert_file(arrayListOf()) })
+        assertEquals("registered false 接口上传错误 null", _heard._call(20) { _presenter._insert_file(arrayListOf()) })
         _server.stop()
-        assertEquals("uploaded false 文件上传获取券失败 null", _call { _presenter._upload_file(arrayListOf(_a.path)) })
-        assertEquals("registered false 网络请求错误 null", _call { _presenter._insert_file(arrayListOf(FileModel())) })
+        assertEquals("uploaded false 文件上传获取券失败 null", _heard._call(20) { _presenter._upload_file(arrayListOf(_a.path)) })
+        assertEquals("registered false 网络请求错误 null", _heard._call(20) { _presenter._insert_file(arrayListOf(FileModel())) })
     }
 
     @Test
     fun the_sale_model_uploads_on_the_sale_token_and_registers_there() {
-        assertEquals("in", _call { PresenterSaleUserInfoImpl(_login)._user_login("13700000001", "sale123") })
+        assertEquals("in", _heard._call(20) { PresenterSaleUserInfoImpl(_login)._user_login("13700000001", "sale123") })
         val _model = ModelSaleUploadImpl()
         val _token = (_model._get_upload_token(mapOf("_interface_name" to "/uptoken")) as TokenModel).uptoken
         val _file = _local("合同.pdf", 10_000)

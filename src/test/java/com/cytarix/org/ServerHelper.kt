@@ -152,3 +152,16 @@ abstract class StorageTest : LoggedInTest() {
     @org.junit.After
     fun _stop_storage() = _storage.stop()
 }
+
+/** What a library view heard, one line a callback. */
+class Heard : ArrayList<String>() {
+    fun _say(vararg _parts: Any?) { add(_parts.joinToString(" ")) }
+
+    /** Runs the call and returns the line the view heard from it. */
+    fun _call(_seconds: Long = 10, _block: () -> Unit): String {
+        val _before = size
+        _block()
+        ServerHelper.waitFor(_seconds) { size > _before }
+        return last()
+    }
+}

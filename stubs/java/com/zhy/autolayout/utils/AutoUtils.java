@@ -9,4 +9,16 @@ import android.view.View;
 public class AutoUtils {
     public static void autoSize(View view) {
     }
+
+    public static void auto(View view) {
+    }
+
+    /** A design width in pixels as it stands on this screen: unchanged. */
+    public static int getPercentWidthSize(int size) {
+        return size;
+    }
+
+    public static int getPercentHeightSize(int size) {
+        return size;
+    }
 }
