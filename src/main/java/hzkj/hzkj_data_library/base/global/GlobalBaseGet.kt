@@ -6,7 +6,7 @@ import hzkj.hzkj_data_library.base.properties._get_sale_interface
 import hzkj.hzkj_data_library.data.cache.CacheBridgInterface
 import hzkj.hzkj_data_library.data.cache.CacheHzBridgImpl
 import hzkj.hzkj_data_library.data.model.base.ModelBaseInterface
-import hzkj.hzkj_data_library.data.model.base.ModelKinderBaseImpl
+import hzkj.hzkj_data_library.data.model.base.ModelHzBaseImpl
 import hzkj.hzkj_data_library.data.model.ekinder.announcement.ModelAnnouncementHzImpl
 import hzkj.hzkj_data_library.data.model.ekinder.announcement.ModelAnnouncementInterface
 import hzkj.hzkj_data_library.data.model.ekinder.attence.ModelAttenceHzImpl
@@ -28,7 +28,7 @@ fun get_hzkj_local_data(_context: Context): LocalDataUtil? = _context._hzkj_loca
 
 /** 幼儿园系统: the cache bridge and model behind the kindergarten families' requests. */
 private val _cache: CacheBridgInterface = CacheHzBridgImpl()
-private val _model_kinder_base: ModelBaseInterface = ModelKinderBaseImpl()
+private val _model_kinder_base: ModelBaseInterface = ModelHzBaseImpl(::get_cache)
 
 fun get_cache(): CacheBridgInterface = _cache
 
@@ -36,7 +36,7 @@ fun get_model_kinder_base(): ModelBaseInterface = _model_kinder_base
 
 /** 销售系统: its own bridge, on the sale interface list. */
 private val _cache_sale: CacheBridgInterface = CacheHzBridgImpl(::_get_sale_interface)
-private val _model_sale_base: ModelBaseInterface = ModelKinderBaseImpl(::get_cache_sale)
+private val _model_sale_base: ModelBaseInterface = ModelHzBaseImpl(::get_cache_sale)
 
 fun get_cache_sale(): CacheBridgInterface = _cache_sale
 

@@ -3,7 +3,7 @@ package hzkj.hzkj_data_library.base.global
 import hzkj.hzkj_data_library.data.cache.CacheBridgInterface
 import hzkj.hzkj_data_library.data.cache.CacheHzBridgImpl
 import hzkj.hzkj_data_library.data.model.base.ModelBaseInterface
-import hzkj.hzkj_data_library.data.model.base.ModelEstimateBaseImpl
+import hzkj.hzkj_data_library.data.model.base.ModelHzBaseImpl
 import hzkj.hzkj_data_library.data.presenter.estimate.advice.PresenterEstimateAdviceResultImpl
 import hzkj.hzkj_data_library.data.presenter.estimate.advice.PresenterEstimateAdviceTargetListImpl
 import hzkj.hzkj_data_library.data.presenter.estimate.banner.PresenterEstimateBannerInfoImpl
@@ -52,7 +52,7 @@ import hzkj.hzkj_data_library.data.view.estimate.upload.ViewEstimateUploadListIn
  * The no-argument forms are called from inside a screen that is their view.
  */
 private val _cache_estimate: CacheBridgInterface = CacheHzBridgImpl()
-private val _model_estimate_base: ModelBaseInterface = ModelEstimateBaseImpl()
+private val _model_estimate_base: ModelBaseInterface = ModelHzBaseImpl(::get_cache_estimate)
 
 fun get_cache_estimate(): CacheBridgInterface = _cache_estimate
 
