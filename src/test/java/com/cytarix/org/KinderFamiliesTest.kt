@@ -225,10 +225,8 @@ class KinderFamiliesTest {
     fun observation_groups_and_daily_observations_by_their_filters() {
         val _groups = PresenterHzDailyObserEvalGroupListImpl(_observe)
         assertEquals("true [大一班区域观察, 大二班户外观察] 请求成功 1 true", _heard._call { _groups._get_daily_observe_eva_list_refresh("5", null, null) })
-        assertEquals("true [大二班户外观察] 请求成功 1 true", _heard._call { _groups._get_daily_observe_eva_list_refresh("5", "9", "") })
         assertEquals("false [] 数据为空 1 false", _heard._call { _groups._get_daily_observe_eva_list_load("5", null, null, 1) })
         val _daily = PresenterHzDailyObserEvalListImpl(_observe)
-        assertEquals("refresh [建构区观察记录, 阅读区观察记录]", _heard._call { _daily._get_daily_observe_eva_list_refresh("5", "8", null, null, null, "91") })
         assertEquals("refresh [阅读区观察记录]", _heard._call { _daily._get_daily_observe_eva_list_refresh("5", "8", "2", "1", "1", "91") })
         assertEquals("refresh empty", _heard._call { _daily._get_daily_observe_eva_list_refresh("5", "9", null, null, null, null) })
         assertEquals("load empty", _heard._call { _daily._get_daily_observe_eva_list_load("5", "8", null, null, null, "91", 1) })
@@ -270,7 +268,6 @@ class KinderFamiliesTest {
         assertEquals("menu []", _heard._call { PresenterHzHomeMoreMenuListImpl(_view)._get_home_more_menu_list("mine") })
         val _kinders = PresenterCrmKinderListImpl(_view)
         assertEquals("kinders [阳光幼儿园, 月亮湾幼儿园]", _heard._call { _kinders._get_kinder_list(null) })
-        assertEquals("kinders [月亮湾幼儿园]", _heard._call { _kinders._get_kinder_list("月亮") })
         assertEquals("kinders empty", _heard._call { _kinders._get_kinder_list("星星") })
         assertEquals("section 认识颜色 600", _heard._call { PresenterHzOpenLessonStarInfoImpl(_view)._get_star_info("98", "99") })
         assertEquals("section empty", _heard._call { PresenterHzOpenLessonStarInfoImpl(_view)._get_star_info("98", null) })

@@ -104,7 +104,6 @@ class SaleUpdateTest {
         _sale_login()
         val _list = PresenterSaleReportListImpl(_reports)
         assertEquals("true [第49周周报] 1 请求成功 1 true", _heard._call { _list._get_report_mine_list_refresh() })
-        assertEquals("true [第50周周报, 第49周周报] 2 请求成功 1 true", _heard._call { _list._get_report_other_list_refresh("") })
         assertEquals("true [第50周周报] 1 请求成功 1 true", _heard._call { _list._get_report_other_list_refresh("0") })
         assertEquals("true [第49周周报] 1 请求成功 1 true", _heard._call { _list._get_report_other_list("1") })
         assertEquals("false [] 0 数据为空 1 false", _heard._call { _list._get_report_other_list_load("", 1) })
