@@ -26,13 +26,13 @@ fun get_hzkj_stack(): StackUtil = _hzkj_stack
 
 fun get_hzkj_local_data(_context: Context): LocalDataUtil? = _context._hzkj_local_data
 
-/** 幼儿园系统: the cache bridge and model behind the kindergarten families' requests. */
-private val _cache: CacheBridgInterface = CacheHzBridgImpl()
-private val _model_kinder_base: ModelBaseInterface = ModelHzBaseImpl(::get_cache)
+/**
+ * 幼儿园系统: the kindergarten families' interfaces stand in the same list as the estimate
+ * system's, so the estimate bridge and model serve them.
+ */
+fun get_cache(): CacheBridgInterface = get_cache_estimate()
 
-fun get_cache(): CacheBridgInterface = _cache
-
-fun get_model_kinder_base(): ModelBaseInterface = _model_kinder_base
+fun get_model_kinder_base(): ModelBaseInterface = get_model_estimate_base()
 
 /** 销售系统: its own bridge, on the sale interface list. */
 private val _cache_sale: CacheBridgInterface = CacheHzBridgImpl(::_get_sale_interface)

@@ -80,7 +80,6 @@ private val _interface_map: HashMap<String, String?> = hashMapOf(
     "/api/pub/selectSectorDefListAjax" to "10002",
     "/api/selectCampusNoticePageAjax" to "10002",
     "/api/selectUserKinderList" to "10002",
-    "/api/user/userLoginCom" to "10002",
     "/api/userreview/batchSaveReviewAjax" to "10002",
     "/api/phoneKinderVersion" to "10002",
     "/uptoken" to "10002",

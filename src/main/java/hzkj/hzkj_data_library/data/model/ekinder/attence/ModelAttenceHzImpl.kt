@@ -38,6 +38,5 @@ class ModelAttenceHzImpl : ModelAttenceInterface {
 
     override fun _get_attence_in_month_statistics_list(_map: Map<String, Any>): Any? = get_cache()._bridg_object(_map, arrayOf(), AttenceInMonthStatisticsListModel())
 
-
     override fun _insert_attence_model(_map: Map<String, Any>): Any? = get_cache()._bridg_result(_map)
 }

@@ -26,6 +26,5 @@ interface ModelAttenceInterface {
 
     fun _get_attence_in_month_statistics_list(_map: Map<String, Any>): Any?
 
-
     fun _insert_attence_model(_map: Map<String, Any>): Any?
 }
