@@ -51,6 +51,7 @@ import java.util.TreeMap;
 import java.util.function.Function;
 
 import static evaluate.server.EvaluateServer.answer;
+import static evaluate.server.EvaluateServer.crm;
 import static evaluate.server.EvaluateServer.fail;
 import static evaluate.server.EvaluateServer.ok;
 import static evaluate.server.EvaluateServer.page;
@@ -103,13 +104,7 @@ final class KinderServer {
                 p.get("page_no"), p.get("page_size"))));
         handlers.put("/api/obserEval/selectDailyObserEvalListAjax", p -> ok(page(k.matching("obsdaily", p, "term_id", "class_id", "collect_id",
                 "status", "check_status", "is_continuous"), p.get("page_no"), p.get("page_size"))));
-        handlers.put("/api/process/selectTaskMessagePagingAjax", p -> {
-            Map<String, Object> copy = new LinkedHashMap<>();
-            copy.put("success", true);
-            copy.put("message", "请求成功");
-            copy.put("obj", page(server.find("copy", p, "user_id"), p.get("page_no"), p.get("page_size")));
-            return copy;
-        });
+        handlers.put("/api/process/selectTaskMessagePagingAjax", p -> crm(true, "请求成功", page(server.find("copy", p, "user_id"), p.get("page_no"), p.get("page_size"))));
         handlers.put("/api/pub/selectMobileAppList", p -> ok(server.find("app", p, "action")));
         handlers.put("/api/userreview/batchSaveReviewAjax", k::saveReviews);
         handlers.put("/api/selectUserKinderList", k::kinders);
@@ -134,10 +129,6 @@ final class KinderServer {
             if (match) found.add(r);
         }
         return found;
-    }
-
-    private String id() {
-        return String.valueOf(server.ids.incrementAndGet());
     }
 
     private List<Map<String, String>> punches(String user, String day) {
@@ -213,7 +204,7 @@ final class KinderServer {
     private Object addWays(Map<String, String> p) {
         List<String> names = strings(p.get("attendWayObj"), "name");
         if (names.isEmpty()) return fail("考勤方式为空");
-        for (String name : names) server.add("way", Map.of("id", id(), "name", name));
+        for (String name : names) server.add("way", Map.of("id", server.id(), "name", name));
         return answer(true, "添加成功", null);
     }
 
@@ -221,7 +212,7 @@ final class KinderServer {
         List<Map<String, String>> shifts = server.find("shift", Map.of("id", p.getOrDefault("sa_id", ""), "user_id", p.getOrDefault("user_id", "")), "id", "user_id");
         if (shifts.isEmpty()) return fail("班次不存在");
         Map<String, String> io = new LinkedHashMap<>();
-        io.put("id", id());
+        io.put("id", server.id());
         io.put("user_id", p.get("user_id"));
         io.put("sa_id", p.get("sa_id"));
         io.put("name", shifts.get(0).get("name"));
@@ -252,7 +243,7 @@ final class KinderServer {
         if (titles.isEmpty() || titles.get(0).isBlank()) return fail("请填写标题");
         List<String> contents = strings(p.get("contentObj"), "content");
         Map<String, String> notice = new LinkedHashMap<>();
-        notice.put("id", id());
+        notice.put("id", server.id());
         notice.put("sector_id", p.get("sector_id"));
         notice.put("title", titles.get(0));
         notice.put("content", contents.isEmpty() ? "" : contents.get(0));
@@ -264,7 +255,7 @@ final class KinderServer {
     private Object addComment(Map<String, String> p) {
         if (server.find("notice", Map.of("id", p.getOrDefault("context_id", "")), "id").isEmpty()) return fail("公告不存在");
         if (p.getOrDefault("content", "").isBlank()) return fail("请填写评论");
-        server.add("comment", Map.of("id", id(), "context_id", p.get("context_id"), "user_id", p.getOrDefault("user_id", ""),
+        server.add("comment", Map.of("id", server.id(), "context_id", p.get("context_id"), "user_id", p.getOrDefault("user_id", ""),
                 "content", p.get("content")));
         return answer(true, "评论成功", null);
     }
@@ -285,7 +276,7 @@ final class KinderServer {
         List<Map<String, String>> added = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
             Map<String, String> a = new LinkedHashMap<>();
-            a.put("id", id());
+            a.put("id", server.id());
             a.put("attachId", a.get("id"));
             a.put("file_url", urls.get(i));
             for (String field : new String[]{"uploader", "file_path", "name", "attach_type"}) {
@@ -306,10 +297,6 @@ final class KinderServer {
             row.remove("password");
             found.add(row);
         }
-        Map<String, Object> crm = new LinkedHashMap<>();
-        crm.put("success", true);
-        crm.put("message", "请求成功");
-        crm.put("obj", found);
-        return crm;
+        return crm(true, "请求成功", found);
     }
 }

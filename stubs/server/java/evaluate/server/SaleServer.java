@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 import static evaluate.server.EvaluateServer.answer;
+import static evaluate.server.EvaluateServer.crm;
 import static evaluate.server.EvaluateServer.fail;
 import static evaluate.server.EvaluateServer.ok;
 import static evaluate.server.EvaluateServer.page;
@@ -50,11 +51,7 @@ final class SaleServer {
         });
         handlers.put("/api/phoneKinderVersion", p -> {
             Map<String, Object> newer = s.newer(p);
-            Map<String, Object> crm = new LinkedHashMap<>();
-            crm.put("success", newer != null);
-            crm.put("message", newer == null ? "已是最新版本" : "有新版本");
-            crm.put("obj", newer);
-            return crm;
+            return crm(newer != null, newer == null ? "已是最新版本" : "有新版本", newer);
         });
     }
 
@@ -63,18 +60,9 @@ final class SaleServer {
         return values.isEmpty() ? "" : values.get(0);
     }
 
-    private String id() {
-        return String.valueOf(server.ids.incrementAndGet());
-    }
-
     private Object login(Map<String, String> p) {
-        List<Map<String, String>> found = server.find("saleuser", Map.of("phone", p.getOrDefault("account", ""),
-                "password", p.getOrDefault("password", "")), "phone", "password");
-        if (found.isEmpty() || p.getOrDefault("password", "").isEmpty()) return fail("账号或密码错误");
-        Map<String, String> user = new LinkedHashMap<>(found.get(0));
-        user.remove("password");
-        user.put("mobile_phone", user.remove("phone"));
-        return ok(user);
+        Map<String, String> user = server.account("saleuser", p);
+        return user == null ? fail("账号或密码错误") : ok(user);
     }
 
     private boolean isCustomer(String id) {
@@ -82,13 +70,13 @@ final class SaleServer {
     }
 
     private void contact(String customer, String name, String phone) {
-        server.add("contact", Map.of("id", id(), "org_id", customer, "name", name, "mobile_phone", phone));
+        server.add("contact", Map.of("id", server.id(), "org_id", customer, "name", name, "mobile_phone", phone));
     }
 
     private Object addCustomer(Map<String, String> p) {
         String name = first(p.get("kinder"), "name");
         if (name.isBlank()) return fail("请填写客户名称");
-        String id = id();
+        String id = server.id();
         server.add("customer", Map.of("id", id, "user_id", p.getOrDefault("userId", ""), "name", name));
         List<String> names = strings(p.get("userList"), "name");
         List<String> phones = strings(p.get("userList"), "mobile_phone");
@@ -116,8 +104,8 @@ final class SaleServer {
         String customer = first(p.get("caObj"), "cust_id");
         if (!isCustomer(customer)) return fail("客户不存在");
         Map<String, String> schedule = new LinkedHashMap<>();
-        schedule.put("id", id());
-        schedule.put("act_id", id());
+        schedule.put("id", server.id());
+        schedule.put("act_id", server.id());
         schedule.put("cust_id", customer);
         schedule.put("user_id", p.getOrDefault("userId", ""));
         server.add("schedule", schedule(schedule, p));
