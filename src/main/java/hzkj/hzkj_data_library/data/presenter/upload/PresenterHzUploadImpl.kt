@@ -128,9 +128,6 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
 
                         },object: ModelUploadListener{
                             override fun onComplete(domain: String, responseInfo: ResponseInfoHz, code: Int, fileKey: String?, file: File?) {
-                                // Advanced first, so the checks below and the waiting loop see the
-                                // next position.
-                                _no_upload_size+=1
                                 _hzkj_log("七牛上传文件请求状态：$code")
                                 // Codes 200 to 500 inclusive count as an answer from the server.
                                 // Any other code reports a request failure without clearing
@@ -193,6 +190,9 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                                         )
                                     })
                                 }
+                                // Advanced last, and only while the upload goes on, so the waiting
+                                // loop never starts the next file after a cancel or a failure.
+                                if (_upload_flag) _no_upload_size+=1
                             }
                         })
                         // Ends the loop once the position reaches the list size or a callback has
@@ -244,7 +244,6 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
 
                         },object: ModelUploadListener{
                             override fun onComplete(domain: String, responseInfo: ResponseInfoHz, code: Int, fileKey: String?, file: File?) {
-                                _no_upload_size+=1
                                 _hzkj_log("七牛上传文件请求状态：$code")
                                 if(code>=200 && code<=500) {
                                     if (responseInfo.isOK) {
@@ -305,6 +304,9 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                                         )
                                     })
                                 }
+                                // Advanced last, and only while the upload goes on, so the waiting
+                                // loop never starts the next file after a cancel or a failure.
+                                if (_upload_flag) _no_upload_size+=1
                             }
                         })
                         if((_no_upload_size==_file_models.size) || !_upload_flag){
