@@ -74,6 +74,7 @@ final class KinderServer {
             handlers.put(base + "selectAttendWayListAjax", p -> ok(server.records("way")));
             handlers.put(base + "addAttendWayAjax", k::addWays);
             handlers.put(base + "addStaffIoAjax", k::punch);
+            handlers.put(base + "updateStaffIoAjax", k::movePunch);
             handlers.put(base + "selectDeptShiftAttendAjax", p -> {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, String> d : server.records("dept")) rows.add(k.department(d, p.getOrDefault("date", "")));
@@ -92,7 +93,6 @@ final class KinderServer {
             handlers.put(base + "selectAttendStatisticsInfoAjax", k::monthDays);
             handlers.put(base + "selectMonthAttendStatisticsAjax", k::monthStaff);
         }
-        handlers.put("/api/attendance/updateStaffIoAjax", k::movePunch);
         for (String base : new String[]{"/api/pub/", "/api/campusNoticeIcd/"}) {
             handlers.put(base + "selectSectorDefListAjax", p -> ok(server.records("sector")));
             handlers.put(base + "addContentAjax", k::addNotice);

@@ -70,6 +70,9 @@ class EstimateWebTest {
         assertEquals("hzkj.hzkj_data_library.ui.video.VideoPlayActivity", _started())
         _bridge._preview_image_list("0", "[{\"_image\":true,\"_path\":\"https://localhost:$_port/static/banner.png\"}]")
         assertEquals("hzkj.hzkj_data_library.ui.preview.PreImageVideoViewActivity", _started())
+        // a page that gives no position opens the first picture
+        _bridge._preview_image_list("", "[{\"_image\":true,\"_path\":\"https://localhost:$_port/static/banner.png\"}]")
+        assertEquals("hzkj.hzkj_data_library.ui.preview.PreImageVideoViewActivity", _started())
         ServerHelper.clearToast()
         _bridge._base_get_toast("已保存", true)
         waitFor { ServerHelper.toast() == "已保存" }

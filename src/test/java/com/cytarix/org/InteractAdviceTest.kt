@@ -17,6 +17,7 @@ import com.cytarix.org.ServerHelper.texts
 import com.cytarix.org.ServerHelper.toast
 import com.cytarix.org.ServerHelper.waitFor
 import com.cytarix.org.advice.add.AdviceAddActivity
+import com.cytarix.org.interact.reply.add.InteractInfoReplyAddVoiceAdpater
 import com.cytarix.org.advice.type.AdviceFirstTargetListActivity
 import com.cytarix.org.advice.type.AdviceSecondTargetListActivity
 import com.cytarix.org.advice.type.AdviceThirdTargetListActivity
@@ -93,6 +94,17 @@ class InteractAdviceTest : StorageTest() {
 
     private fun _reply(_id: String) = _server.records("reply").first { it["id"] == _id }
 
+    /** Plays a voice clip to its end: the animation stops and the player is released. */
+    private fun _play_voice(_voices: RecyclerView, _icon: ImageView, _source: String, _millis: Int) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(_source), ShadowMediaPlayer.MediaInfo(_millis, 0))
+        _voices.getChildAt(0).performClick()
+        assertTrue((_icon.drawable as AnimationDrawable).isRunning)
+        val _player = _voices.adapter!!.let { _a -> _a.javaClass.getDeclaredField("_media_play").apply { isAccessible = true }.get(_a) as android.media.MediaPlayer }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(_millis + 500L))
+        assertFalse((_icon.drawable as AnimationDrawable).isRunning)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(_player).state)
+    }
+
     @Test
     fun detail_shows_the_question_its_pictures_replies_and_plays_a_voice_clip() {
         val _info = _detail(0)
@@ -119,15 +131,11 @@ class InteractAdviceTest : StorageTest() {
         assertEquals("共2条回复", _replied.findViewById<TextView>(R.id._interact_info_reply_count).text.toString())
         assertEquals(listOf("专家", "园所"), texts(_replies, R.id._item_interact_reply_type))
         assertEquals(listOf(View.GONE, View.VISIBLE), (0 until 2).map { _replies.getChildAt(it).findViewById<View>(R.id._item_interact_reply_edit).visibility })
-        // the expert's voice clip plays, its animation running until the clip ends
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://localhost:$_port/static/1101.amr"), ShadowMediaPlayer.MediaInfo(3000, 0))
+        // the expert's voice clip plays, its animation running until the clip ends and the player is let go
         val _voices = _replies.getChildAt(0).findViewById<RecyclerView>(R.id._item_interact_reply_voice_recycler)
         assertEquals(listOf("语音: 3s"), texts(_voices, R.id._item_interact_reply_voice_bg))
         val _icon = _voices.getChildAt(0).findViewById<ImageView>(R.id._item_interact_reply_voice_icon)
-        _voices.getChildAt(0).performClick()
-        assertTrue((_icon.drawable as AnimationDrawable).isRunning)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500))
-        assertFalse((_icon.drawable as AnimationDrawable).isRunning)
+        _play_voice(_voices, _icon, "https://localhost:$_port/static/1101.amr", 3000)
         // edit the own reply, answer the question, reload on broadcast
         ServerHelper.layout(_replies)
         _replies.getChildAt(1).findViewById<View>(R.id._item_interact_reply_edit).performClick()
@@ -164,6 +172,8 @@ class InteractAdviceTest : StorageTest() {
         val _voices = _add.findViewById<RecyclerView>(R.id._interact_reply_add_voice_recycler)
         waitFor(60) { _voices.adapter?.itemCount == 1 }
         assertEquals(listOf("语音: 2s"), texts(_voices, R.id._item_interact_reply_voice_bg))
+        _play_voice(_voices, _voices.getChildAt(0).findViewById(R.id._item_interact_reply_voice_icon),
+            (_voices.adapter as InteractInfoReplyAddVoiceAdpater)._list[0].path, 2000)
         _add.findViewById<EditText>(R.id._interact_reply_add_content).setText("已补充材料")
         ServerHelper.clearToast()
         shadowOf(_add).clickMenuItem(R.id.action_select)

@@ -87,6 +87,8 @@ class KinderFamiliesTest {
         override fun _get_base_result(_result: Boolean, _interface_name: String, _message: String?, _other: HashMap<String, Any>?) = _heard._say(_result, _interface_name, _message)
     }
 
+    private val _models = ArrayList<Any?>()
+
     private val _attence = object : ViewAttenceNormalListInterface, ViewAttenceShiftListInterface, ViewAttenceSettingListInterface,
             ViewAttencePunchCardListInfoInterface, ViewAttenceInDayStatisticsListInterface, ViewAttenceInMineStatisticsListInterface,
             ViewAttenceInMonthStatisticsListInterface, ViewAttenceDepartmentNumberInfoInterface, ViewAttencePunchCardNumberInfoInterface,
@@ -100,13 +102,13 @@ class KinderFamiliesTest {
         override fun _get_attence_punch_card_list(_result: Boolean, _interface_name: String, _model: ArrayList<AttencePunchCardListModel.MsgModel.ObjModel>, _error: String, _page: Int, _refresh: Boolean, _other: HashMap<String, Any>?) =
                 _heard._say(_result, _model.map { it.name + (it.io_date ?: "") }, _error)
         override fun _get_attence_in_day_statistics_list(_result: Boolean, _interface_name: String, _model: ArrayList<AttenceInDayStatisticsListModel.MsgModel.ObjModel>, _error: String, _page: Int, _refresh: Boolean, _other: HashMap<String, Any>?) =
-                _heard._say(_result, _model.map { "${it.name} ${it.zc_count}/${it.wdk_count}" })
+                _heard._say(_result, _model.map { "${it.name} ${it.zc_count}/${it.wdk_count}" }).also { _models.add(_model) }
         override fun _get_attence_in_mine_statistics_list(_result: Boolean, _interface_name: String, _model: ArrayList<AttenceListModel.MsgModel.ObjModel>, _error: String, _page: Int, _refresh: Boolean, _other: HashMap<String, Any>?) =
                 _heard._say(_result, _model.size, _error)
         override fun _get_attence_in_month_statistics_list(_result: Boolean, _interface_name: String, _model: AttenceInMonthStatisticsListModel.MsgModel.ObjModel?, _error: String, _page: Int, _refresh: Boolean, _other: HashMap<String, Any>?) =
                 _heard._say(_result, _model?.list?.map { "${it.name} ${it.days}" })
         override fun _get_attence_department_number_info(_result: Boolean, _interface_name: String, _model: AttenceDepartmentInfoModel.MsgModel.ObjModel?, _message: String) =
-                _heard._say(_result, _model?.name, _model?.zc_count, _model?.wdk_count, _message)
+                _heard._say(_result, _model?.name, _model?.zc_count, _model?.wdk_count, _message).also { _models.add(_model) }
         override fun _get_attence_punch_card_number_info(_result: Boolean, _interface_name: String, _model: AttencePunchCardNumberInfoModel.MsgModel.ObjModel?, _message: String) =
                 _heard._say(_result, _model?.dk_count, _model?.wdk_count)
         override fun _get_attence_in_day_statistics_list_info(_result: Boolean, _interface_name: String, _model: AttenceInDayStatisticsListInfoModel.MsgModel.ObjModel?, _message: String) =
@@ -132,6 +134,8 @@ class KinderFamiliesTest {
         assertEquals("false 0 数据为空", _heard._call { PresenterHzAttenceInMineStatisticsListImpl(_attence)._get_attence_in_mine_statistics_list("2026-12") })
         assertTrue(_heard._call { PresenterHzAttenceTimeInfoImpl(_result)._get_attence_time_info() }
                 .startsWith("true /api/pub/getCurrentDateOfSystemAjax " + SimpleDateFormat("yyyy-MM-dd").format(Date())))
+        // the department counts can be handed to another screen as a serializable extra
+        _models.forEach { java.io.ObjectOutputStream(java.io.ByteArrayOutputStream()).writeObject(it) }
     }
 
     @Test
@@ -145,7 +149,7 @@ class KinderFamiliesTest {
         val _punched = _server.records("io").last()["io_date"]
         assertEquals("true 1 请求成功", _heard._call { PresenterHzAttenceInMineStatisticsListImpl(_attence)._get_attence_in_mine_statistics_list(_today.substring(0, 7)) })
         Thread.sleep(1100)
-        assertEquals("true /api/attendance/updateStaffIoAjax 请求成功", _heard._call { _set._update_attence_info("43", "51", _punched) })
+        assertEquals("true /api/attendance/icd/updateStaffIoAjax 请求成功", _heard._call { _set._update_attence_info("43", "51", _punched) })
         assertTrue(_server.records("io").last()["io_date"] != _punched)
         assertEquals("更新打卡时间", _server.records("io").last()["adjust_reason"])
         assertEquals("true /api/attendance/icd/addAttendWayAjax 请求成功", _heard._call { _set._insert_attence_setting_info("[{\"name\":\"人脸打卡\"}]") })
@@ -159,7 +163,7 @@ class KinderFamiliesTest {
     fun attendance_refusals_empty_answers_and_no_server() {
         val _set = PresenterHzAttenceResultImpl(_result)
         assertEquals("false /api/attendance/icd/addStaffIoAjax 班次不存在", _heard._call { _set._insert_attence_info("999", "51", "", "", "1", "") })
-        assertEquals("false /api/attendance/updateStaffIoAjax 打卡记录不存在", _heard._call { _set._update_attence_info("41", "51", "2026-01-01 08:00:00") })
+        assertEquals("false /api/attendance/icd/updateStaffIoAjax 打卡记录不存在", _heard._call { _set._update_attence_info("41", "51", "2026-01-01 08:00:00") })
         assertEquals("false /api/attendance/icd/addAttendWayAjax 考勤方式为空", _heard._call { _set._insert_attence_setting_info("[]") })
         assertEquals("false null null null 数据为空", _heard._call { PresenterHzAttenceDepartmentNumberInfoImpl(_attence)._get_attence_department_number_info("2026-12-01", "33") })
         assertEquals("false []", _heard._call { PresenterHzAttenceShiftListImpl(_attence)._get_attence_shift_list("2026-12-02") })

@@ -99,6 +99,8 @@ class LoginWithServerTest {
         Robolectric.buildActivity(LoadActivity::class.java).setup().get().let { _load ->
             waitFor { shadowOf(_load).peekNextStartedActivity() != null }
             assertEquals(MainThreeActivity::class.java.name, shadowOf(_load).nextStartedActivity.component?.className)
+            // the start screen is gone, so back from the main screen leaves the app
+            assertTrue(_load.isFinishing)
         }
     }
 

@@ -1,5 +1,13 @@
 package com.cytarix.org
 
+import android.content.Intent
+import androidx.viewpager.widget.ViewPager
+import com.cytarix.org.history.HistoryListActivity
+import com.cytarix.org.interact.reply.update.InteractReplyUpdateActivity
+import com.cytarix.org.place.kinder.PlaceKinderListActivity
+import com.cytarix.org.place.list.PlaceListActivity
+import com.cytarix.org.upload.EstimateUploadListActivity
+import hzkj.hzkj_data_library.data.entity.estimate.interact.EstimateInteractListModel
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -95,6 +103,13 @@ class MainScreensTest {
         assertEquals("com.cytarix.org.history.HistoryListActivity", shadowOf(_main).nextStartedActivity.component?.className)
         _menu.getChildAt(1).performClick()
         assertEquals("com.cytarix.org.upload.EstimateUploadListActivity", shadowOf(_main).nextStartedActivity.component?.className)
+        // a swipe to the mine page moves the tab highlight with it
+        val _pager = _main.findViewById<ViewPager>(R.id._main_viewpager)
+        _pager.beginFakeDrag()
+        _pager.fakeDragBy(-_pager.width * 0.6f)
+        _pager.endFakeDrag()
+        assertEquals(1, _pager.currentItem)
+        assertEquals(R.mipmap.main_mine_sel, shadowOf(_main.findViewById<View>(R.id.mineLayout).findViewById<ImageView>(R.id.tabImg).drawable).createdFromResId)
     }
 
     @Test
@@ -139,6 +154,42 @@ class MainScreensTest {
         val _load = Robolectric.buildActivity(com.cytarix.org.load.LoadActivity::class.java).setup().get()
         waitFor { shadowOf(_load).peekNextStartedActivity() != null }
         assertEquals("com.cytarix.org.login.LoginActivity", shadowOf(_load).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun leaving_before_the_answers_or_recreating_keeps_the_tabs_whole() {
+        val _intent = loginAs(_server, _port, "13800000001")
+        // left before the home and interact answers came: they are dropped
+        val _before = _server.log().size
+        Robolectric.buildActivity(MainThreeActivity::class.java, _intent).setup().pause().stop().destroy()
+        waitFor { _server.log().drop(_before).let { _log -> listOf("selectEvaluateListAjax", "getHomepagePicture", "selectInteractListAjax").all { _name -> _log.any { it.contains(_name) } } } }
+        Thread.sleep(500)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
+        // recreated (as on rotation): the refresh on resume reaches the tab on screen
+        val _controller = Robolectric.buildActivity(MainThreeActivity::class.java, _intent).setup()
+        waitFor { _controller.get().findViewById<RecyclerView>(R.id._home_interact_recycler).adapter?.itemCount == 3 }
+        _controller.recreate()
+        val _list = _controller.get().findViewById<RecyclerView>(R.id._home_interact_recycler)
+        waitFor { _list.adapter?.itemCount == 3 }
+        _server.add("question", mapOf("user_id" to "101", "id" to "604", "kqe_id" to "201", "title" to "午睡时长", "org_name" to "阳光幼儿园",
+            "dir_name" to "保育教育", "qsn_ct" to "午睡多久合适", "reply" to "0", "is_view" to "1"))
+        _controller.pause().resume()
+        waitFor { _list.adapter?.itemCount == 4 }
+    }
+
+    @Test
+    fun screens_destroyed_without_finish_let_their_receivers_go() {
+        loginAs(_server, _port, "13800000001")
+        fun _actions() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.flatMap { it.intentFilter.actionsIterator().asSequence().toList() }.sorted()
+        val _before = _actions()
+        val _question = Intent().putExtra("_info_model", EstimateInteractListModel.MsgModel.ObjModel().apply { id = "601"; kqe_id = "201" })
+        // destroyed as on rotation
+        for ((_screen, _extras) in listOf(HistoryListActivity::class.java to Intent(), PlaceKinderListActivity::class.java to Intent(),
+                PlaceListActivity::class.java to Intent(), EstimateUploadListActivity::class.java to Intent(),
+                InteractReplyUpdateActivity::class.java to _question)) {
+            Robolectric.buildActivity(_screen, _extras).setup().pause().stop().destroy()
+        }
+        assertEquals(_before, _actions())
     }
 
     @Test

@@ -72,14 +72,19 @@ class PreviewPickTest : LoggedInTest() {
         val _remote = "https://localhost:$_port/static/a.mp4"
         val _list = arrayListOf(PreImageVideoListModel(true, _file(".jpg").path), PreImageVideoListModel(false, _video.path),
             PreImageVideoListModel(false, _remote), PreImageVideoListModel(false, "/no/such/video.mp4"))
-        val _activity = Robolectric.buildActivity(PreImageVideoViewActivity::class.java, Intent()
-            .putExtra(PreImageVideoViewActivity._ARRAY_NAME, _list).putExtra(PreImageVideoViewActivity._POSITION_NAME, 1)).setup().get()
-        val _pager = _activity.findViewById<ViewPager>(R.id._preview_image_pager)
-        assertEquals(1, _pager.currentItem)
-        for ((_counter, _url) in listOf("2 / 4" to _video.path, "3 / 4" to _remote)) {
+        lateinit var _activity: PreImageVideoViewActivity
+        lateinit var _pager: ViewPager
+        // the page shown plays; the other video page, built offscreen, waits (they share one player)
+        for ((_position, _counter, _url) in listOf(Triple(1, "2 / 4", _video.path), Triple(2, "3 / 4", _remote))) {
+            _activity = Robolectric.buildActivity(PreImageVideoViewActivity::class.java, Intent()
+                .putExtra(PreImageVideoViewActivity._ARRAY_NAME, _list).putExtra(PreImageVideoViewActivity._POSITION_NAME, _position)).setup().get()
+            _pager = _activity.findViewById(R.id._preview_image_pager)
+            assertEquals(_position, _pager.currentItem)
             val _player = ServerHelper.views(_page(_pager, _counter), VideoView::class.java).single()
             assertEquals(_url, shadowOf(_player).videoURIString)
             assertEquals(ShadowVideoView.START, shadowOf(_player).currentVideoState)
+            val _other = ServerHelper.views(_page(_pager, if (_position == 1) "3 / 4" else "2 / 4"), VideoView::class.java).single()
+            assertTrue(shadowOf(_other).currentVideoState != ShadowVideoView.START)
         }
         // a video missing on the phone shows its error picture instead of a player
         assertEquals(View.GONE, _page(_pager, "4 / 4").findViewById<View>(R.id._preview_image_item_video).visibility)

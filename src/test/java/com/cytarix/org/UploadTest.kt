@@ -50,6 +50,9 @@ class UploadTest : StorageTest() {
     private fun _rows(_tab: View, _count: Int): RecyclerView =
         _tab.findViewById<RecyclerView>(R.id._upload_estimate_recycler).also { _r -> waitFor { _r.visibility == View.VISIBLE && _r.adapter?.itemCount == _count } }
 
+    /** No thread runs the fragment's upload loop any more. */
+    private fun _loop_ended(_fragment: Class<*>) = Thread.getAllStackTraces().values.none { _trace -> _trace.any { it.className.startsWith(_fragment.name) } }
+
     private fun _labels(_rows: RecyclerView): List<Int> {
         texts(_rows, R.id._item_upload_estimate_title)
         return (0 until _rows.childCount).map { _rows.getChildAt(it).findViewById<View>(R.id._item_upload_estimate_exit).visibility }
@@ -124,6 +127,14 @@ class UploadTest : StorageTest() {
         val _activity = Robolectric.buildActivity(EstimateUploadListActivity::class.java).setup().get()
         val _failed = _tab<EstimateUploadFailListFragment>(_activity)
         _rows(_failed, 2)
+        // a failed upload ends the batch and reloads the tab
+        _server.tokenSeconds = -60
+        val _lists = _server.log().count { it.contains("selectUploadItemListAjax") }
+        _failed.findViewById<View>(R.id._upload_estimate_start_upload).performClick()
+        waitFor(60) { toast() == "文件上传失败，请联系管理员" }
+        waitFor { _loop_ended(EstimateUploadFailListFragment::class.java) && _server.log().count { it.contains("selectUploadItemListAjax") } > _lists }
+        _server.tokenSeconds = 3600
+        ServerHelper.clearToast()
         _failed.findViewById<View>(R.id._upload_estimate_start_upload).performClick()
         waitFor(60) { _status("513") == "1" && toast() == "图片已经上传完成" }
         val _path = _server.records("upload").first { it["id"] == "513" }["file_path"]!!
@@ -196,6 +207,7 @@ class UploadTest : StorageTest() {
             ServerHelper.clearToast()
             _pending.findViewById<View>(R.id._upload_estimate_start_upload).performClick()
             waitFor(60) { toast() == "文件上传失败，请联系管理员" }
+            waitFor { _loop_ended(EstimateUploadNoneListFragment::class.java) }
             assertEquals(listOf("2", "2", "2"), listOf(_status("511"), _status("501"), _status("502")))
         }
         assertEquals(0, _storage.count())

@@ -23,13 +23,13 @@ import qqkj.qqkj_library.broadcast.BroadCastUtil
 
 /**
  * Lists past estimates. The list reloads each time a "_get_history_list" broadcast arrives, until
- * finish() unregisters the receiver.
+ * onDestroy() unregisters the receiver.
  */
 class HistoryListActivity : BaseAllNoAutoActivity(), ViewEstimateListInterface {
     private val _activity_title = "历史评估"
     private var _adapter: HistoryListAdapter? = null
     /**
-     * Stays true until the first finish() call, so the receiver is unregistered only once.
+     * Stays true until onDestroy() unregisters the receiver.
      */
     private var _br_tag = true
     private val _br = object : BroadcastReceiver() {
@@ -97,14 +97,14 @@ class HistoryListActivity : BaseAllNoAutoActivity(), ViewEstimateListInterface {
     }
 
     /**
-     * Unregistering happens here rather than in onDestroy, so it runs only when finish() is
-     * called.
+     * Unregistering happens here, so a screen destroyed without finish(), as on rotation, lets
+     * its receiver go too.
      */
-    override fun finish() {
+    override fun onDestroy() {
         if (_br_tag) {
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
-        super.finish()
+        super.onDestroy()
     }
 }

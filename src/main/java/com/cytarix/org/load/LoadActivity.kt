@@ -108,6 +108,7 @@ class LoadActivity : BaseAllNoAutoActivity() , View.OnClickListener{
                 }else {
                     startActivity<MainTwoActivity>()
                 }
+                finish()
             }else{
                 startActivity<LoginActivity>()
                 finish()
@@ -123,11 +124,18 @@ class LoadActivity : BaseAllNoAutoActivity() , View.OnClickListener{
                 // Any stored value makes the null check in onCreate skip the panel on later
                 // launches.
                 _app_context?._hzkj_local_data?._save_object(true , "_user" , "_is_agree_private_policy")
+                // One tap routes once: the button stays off until this screen is gone.
+                _agree_txt.isEnabled = false
                 _auto_login()
             }
             R.id._not_agree_txt ->  // 不同意隐私政策
                 finish()
         }
+    }
+
+    override fun onDestroy() {
+        _timer?.cancel()
+        super.onDestroy()
     }
 
     //region    ~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~!~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~

@@ -42,6 +42,7 @@ class LoginActivity : BaseAllNoAutoActivity(), View.OnClickListener, ViewEstimat
     //登录
     private var _binder_dialog: BinderDialog? = null
     private var _login_url = ""
+    private var _count_down_timer: CountDownTimer? = null
     override fun _get_user_permission() {}
     override fun _set_user_permission(): Array<String> = arrayOf()
 
@@ -50,6 +51,8 @@ class LoginActivity : BaseAllNoAutoActivity(), View.OnClickListener, ViewEstimat
         // finished activity.
         _binder_dialog?.dismiss()
         _binder_dialog = null
+        // A running code countdown stops with the screen.
+        _count_down_timer?.cancel()
         super.finish()
     }
 
@@ -246,7 +249,7 @@ class LoginActivity : BaseAllNoAutoActivity(), View.OnClickListener, ViewEstimat
     private fun _count_down() {
         // The countdown runs 60 s in 1 s ticks and shows whole seconds left, for example 59000 ms
         // shows "59S".
-        val countDownTimer = object : CountDownTimer(60000, 1000) {
+        _count_down_timer = object : CountDownTimer(60000, 1000) {
             override fun onFinish() {
                 // The label and listener are restored only here, so sending is blocked for the
                 // full minute.
@@ -258,6 +261,6 @@ class LoginActivity : BaseAllNoAutoActivity(), View.OnClickListener, ViewEstimat
                 findViewById<TextView>(R.id._login_send_code).text = "${_mill / 1000}S"
             }
         }
-        countDownTimer.start()
+        _count_down_timer?.start()
     }
 }

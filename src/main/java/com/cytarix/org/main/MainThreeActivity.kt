@@ -51,9 +51,11 @@ class MainThreeActivity : BaseAllNoAutoActivity(), ViewEstimateInteractHintInfoI
     private fun _init_view() {
         setContentView(R.layout.activity_main_layout_kt)
 
-        _home_fragment = MainInHomeFragment()
-        _interact_fragment = MainInInteractFragment()
-        _mine_fragment = MainInMineFragment()
+        // After a recreation the pager reuses the fragments the manager restored, so the fields
+        // take those.
+        _home_fragment = supportFragmentManager.fragments.filterIsInstance<MainInHomeFragment>().firstOrNull() ?: MainInHomeFragment()
+        _interact_fragment = supportFragmentManager.fragments.filterIsInstance<MainInInteractFragment>().firstOrNull() ?: MainInInteractFragment()
+        _mine_fragment = supportFragmentManager.fragments.filterIsInstance<MainInMineFragment>().firstOrNull() ?: MainInMineFragment()
 
         _fragment_list.add(_home_fragment ?: MainInHomeFragment())
         _fragment_list.add(_interact_fragment ?: MainInInteractFragment())

@@ -47,8 +47,10 @@ class MainTwoActivity : BaseAllNoAutoActivity() {
     private fun _init_view() {
         setContentView(R.layout.activity_main_two_layout_kt)
 
-        _home_fragment = MainInHomeFragment()
-        _mine_fragment = MainInMineFragment()
+        // After a recreation the pager reuses the fragments the manager restored, so the fields
+        // take those.
+        _home_fragment = supportFragmentManager.fragments.filterIsInstance<MainInHomeFragment>().firstOrNull() ?: MainInHomeFragment()
+        _mine_fragment = supportFragmentManager.fragments.filterIsInstance<MainInMineFragment>().firstOrNull() ?: MainInMineFragment()
 
         _fragment_list.add(_home_fragment ?: MainInHomeFragment())
         _fragment_list.add(_mine_fragment ?: MainInMineFragment())
@@ -61,8 +63,9 @@ class MainTwoActivity : BaseAllNoAutoActivity() {
 
         _main_viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(_state: Int) {
-                // Syncs the bottom tab with currentItem as soon as a drag begins.
-                if (_state == ViewPager.SCROLL_STATE_DRAGGING) {
+                // Once a swipe settles, currentItem already holds the target page, so the bottom
+                // tab highlight follows it.
+                if (_state == ViewPager.SCROLL_STATE_SETTLING) {
                     _main_bottom_layout.setResidAndColor(_main_viewpager.currentItem)
                 }
             }

@@ -140,8 +140,10 @@ class EstimateUploadAlreadyListFragment:Fragment(),ViewEstimateUploadListInterfa
      * recomputes file_exit from disk.
      */
     private fun _delete_file() {
+        // A copy, since a refresh may refill _ready_list on the main thread meanwhile.
+        val _delete_list = ArrayList(_ready_list)
         doAsync {
-            for (model in _ready_list) {
+            for (model in _delete_list) {
                 try {
                     File(model.local_path).delete()
                 } catch (e: Exception) {
@@ -167,6 +169,8 @@ class EstimateUploadAlreadyListFragment:Fragment(),ViewEstimateUploadListInterfa
     }
 
     override fun _get_estimate_upload_list(_result: Boolean, _interface_name: String, _model: ArrayList<EstimateUploadListModel.MsgModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
+        // An answer that comes after the user left (the view is gone) is dropped.
+        if (view == null) return
         if (_result) {
             // Rebuilt on every response so it matches the current disk state.
             _ready_list.clear()

@@ -42,8 +42,9 @@ class EstimateUploadFailListFragment : Fragment(), ViewBaseUploadInterface, View
     private val _ready_list: ArrayList<EstimateUploadListModel.MsgModel.ObjModel> = arrayListOf()
     val _fail_list: ArrayList<EstimateUploadListModel.MsgModel.ObjModel> = arrayListOf()
     val _upload_list: ArrayList<ArrayList<String>> = arrayListOf()
-    var _while_flag: Boolean = true
-    var _upload_flag: Boolean = false
+    // Volatile: the upload loop reads them on its own thread while the callbacks set them.
+    @Volatile var _while_flag: Boolean = true
+    @Volatile var _upload_flag: Boolean = false
     var _upload_dialog: UploadDialog? = null
     override fun onCreateView(_inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated view is kept and reused, so returning to this fragment does not inflate the
@@ -189,6 +190,8 @@ class EstimateUploadFailListFragment : Fragment(), ViewBaseUploadInterface, View
      * des:返回上传列表数据
      */
     override fun _get_estimate_upload_list(_result: Boolean, _interface_name: String, _model: ArrayList<EstimateUploadListModel.MsgModel.ObjModel>, _error: String?, _page: Int?, _refresh: Boolean?, _other: HashMap<String, Any>?) {
+        // An answer that comes after the user left (the view is gone) is dropped.
+        if (view == null) return
         if (_result) {
             _ready_list.clear()
             _fail_list.clear()
@@ -265,11 +268,15 @@ class EstimateUploadFailListFragment : Fragment(), ViewBaseUploadInterface, View
                         ._insert_estimate_upload_info(_ready_list[0].id, _success_file_path[0]._file_path)
             }
         } else {
+            // A failed upload ends the batch like a failed bind: the loop stops and the list
+            // reloads.
+            _while_flag = false
             _upload_dialog?.dismiss()
             _hzkj_toast_error(
                     activity,
                     "文件上传失败，请联系管理员"
             )
+            _get_estimate_upload_list_data()
         }
     }
 
@@ -278,7 +285,7 @@ class EstimateUploadFailListFragment : Fragment(), ViewBaseUploadInterface, View
         // the result of binding the uploaded file.
         if (_interface_name == "/api/evaluate/updateFalseItemAjax") {
             _upload_dialog?.dismiss()
-            _hzkj_toast(activity, "图片已经上传完成")
+            if (_result) _hzkj_toast(activity, "图片已经上传完成") else _hzkj_toast_error(activity, _message ?: "请求失败")
             _get_estimate_upload_list_data()
         } else {
             if (_result) {

@@ -56,7 +56,7 @@ class EstimateUploadListActivity : BaseAllNoAutoActivity() , OnTabSelectListener
     private var _fail_fragment : EstimateUploadFailListFragment? = null
 
     /**
-     * Guards the receiver so it is unregistered only once, even if finish runs more than once.
+     * Guards the receiver so onDestroy unregisters it only once.
      */
     private var _br_tag = true
 
@@ -167,12 +167,12 @@ class EstimateUploadListActivity : BaseAllNoAutoActivity() , OnTabSelectListener
         return super.onOptionsItemSelected(item)
     }
 
-    override fun finish(){
+    override fun onDestroy(){
         if(_br_tag){
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
-        super.finish()
+        super.onDestroy()
     }
 
 

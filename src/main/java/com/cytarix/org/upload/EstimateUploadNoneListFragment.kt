@@ -45,8 +45,9 @@ class EstimateUploadNoneListFragment:Fragment(),
     private val _ready_list = ArrayList<EstimateUploadListModel.MsgModel.ObjModel>()
     val _fail_list = ArrayList<EstimateUploadListModel.MsgModel.ObjModel>()
     val _upload_list = ArrayList<ArrayList<String>>()
-    var _upload_flag = false
-    var _while_flag:Boolean = true
+    // Volatile: the upload loop reads them on its own thread while the callbacks set them.
+    @Volatile var _upload_flag = false
+    @Volatile var _while_flag:Boolean = true
 
     override fun onCreateView(
         _inflater: LayoutInflater,
@@ -131,8 +132,8 @@ class EstimateUploadNoneListFragment:Fragment(),
         }
         // Uploads the queued files one at a time; _upload_flag stays set while a file is in flight
         doAsync {
-            // Polls every 200 ms until _while_flag is cleared by cancel, a bind failure, onDestroy
-            // or an empty queue.
+            // Polls every 200 ms until _while_flag is cleared by cancel, a failed upload or bind,
+            // onDestroy or an empty queue.
             while(_while_flag){
                 if(!_upload_flag){
                     // The queue is empty, so the uploads are done. Items whose local file is
@@ -188,6 +189,8 @@ class EstimateUploadNoneListFragment:Fragment(),
         _refresh: Boolean?,
         _other: HashMap<String, Any>?
     ) {
+        // An answer that comes after the user left (the view is gone) is dropped.
+        if (view == null) return
         if(_result){
             _ready_list.clear()
             _fail_list.clear()
@@ -286,8 +289,12 @@ class EstimateUploadNoneListFragment:Fragment(),
                 _presenter_estimate_upload_result(this)._insert_estimate_upload_info(_ready_list[0].id,_success_file_path[0]._file_path)
             }
         }else{
+            // A failed upload ends the batch like a failed bind: the loop stops and the list
+            // reloads.
+            _while_flag = false
             _upload_dialog?.dismiss()
             _hzkj_toast_error(activity, "文件上传失败，请联系管理员")
+            _get_estimate_upload_list_data()
         }
     }
 
@@ -302,7 +309,7 @@ class EstimateUploadNoneListFragment:Fragment(),
         // item.
         if(_interface_name=="/api/evaluate/updateFalseItemAjax"){
             _upload_dialog?.dismiss()
-            _hzkj_toast(activity, "图片已经上传完成")
+            if (_result) _hzkj_toast(activity, "图片已经上传完成") else _hzkj_toast_error(activity, _message ?: "请求失败")
             _get_estimate_upload_list_data()
         }else{
             if(_result){

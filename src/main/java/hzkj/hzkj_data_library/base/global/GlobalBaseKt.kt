@@ -428,9 +428,9 @@ fun _cache_kinder(_param_kinder_id: String?, _param_kinder_name: String?, _param
     _set_kinder_name(_param_kinder_name)
     _set_kinder_http(_param_kinder_http)
     _set_kinder_domain(
-        _param_kinder_domain.toString()
-            .replace("http://", "")
-            .replace("https://", ""));
+        _param_kinder_domain
+            ?.replace("http://", "")
+            ?.replace("https://", ""));
 }
 
 /**
@@ -476,6 +476,7 @@ fun _cache_branch(_param_branch_id: String?, _param_branch_name: String?, _param
     // which stores nulls as they are.
     _set_user_id(_param_user_id ?: "0")
     _set_user_name(_param_user_name ?: "")
+    _set_user_head(_param_pic_url)
 }
 
 /**

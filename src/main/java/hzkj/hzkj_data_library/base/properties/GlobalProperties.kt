@@ -42,6 +42,7 @@ private val _interface_map: HashMap<String, String?> = hashMapOf(
     "/api/attendance/addStaffIoAjax" to "10002",
     "/api/attendance/icd/addAttendWayAjax" to "10002",
     "/api/attendance/icd/addStaffIoAjax" to "10002",
+    "/api/attendance/icd/updateStaffIoAjax" to "10002",
     "/api/attendance/icd/selectAttendStatisticsInfoAjax" to "10002",
     "/api/attendance/icd/selectAttendWayListAjax" to "10002",
     "/api/attendance/icd/selectDeptShiftAttendAjax" to "10002",

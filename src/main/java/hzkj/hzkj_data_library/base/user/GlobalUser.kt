@@ -595,19 +595,19 @@ fun _get_class_name(_context : Context) : String{
 
 /**
  * 获取当前班级名称
- * @return 返回分园ID字符串
+ * @return 返回班级名称字符串
  */
 fun Context.get_class_name() : String{ return _get_class_name(this) }
 
 /**
  * 获取当前班级名称
- * @return 返回分园ID字符串
+ * @return 返回班级名称字符串
  */
 fun Activity.get_class_name() : String{ return _get_class_name(this) }
 
 /**
  * 获取当前班级名称
- * @return 返回分园ID字符串
+ * @return 返回班级名称字符串
  */
 fun Fragment.get_class_name() : String{ return _get_class_name(this.requireContext()) }
 

@@ -20,7 +20,7 @@ class IntentUtil {
             )
         return Intent(Intent.ACTION_GET_CONTENT)
             .addCategory(Intent.CATEGORY_OPENABLE)
-            .setType("application/*")
+            .setType("audio/*")
             .putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
     }
 

@@ -224,8 +224,8 @@ class PreImageVideoViewActivity : BaseAllActivity() {
                     // 关闭自动旋转
                     _orientation_util?.isEnable = false
                     // Touch gestures and auto-rotation are off. With startAfterPrepared and
-                    // startPlayLogic below, a video starts as soon as its page is instantiated,
-                    // including offscreen pages within the limit of 4.
+                    // startPlayLogic below, the video of the page shown starts at once; offscreen
+                    // pages within the limit of 4 wait, since all share one player.
                     GSYVideoOptionBuilder().setIsTouchWiget(false).setRotateViewAuto(false)
                         .setLockLand(false).setShowFullAnimation(false)
                         .setNeedLockFull(true)
@@ -241,7 +241,7 @@ class PreImageVideoViewActivity : BaseAllActivity() {
                     if (_video_play != null && _video_play!!.thumbImageView != null) {
                         _video_play!!.thumbImageView.visibility = View.VISIBLE
                     }
-                    _video_play?.startPlayLogic()
+                    if (position == _preview_image_pager.currentItem) _video_play?.startPlayLogic()
                 }
             }
             container.addView(view)

@@ -49,7 +49,7 @@ class AdviceAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterface, View
     View.OnClickListener {
     private val _activity_title: String = "提建议"
     /**
-     * True while the four receivers are registered. It is cleared in finish.
+     * True while the four receivers are registered. It is cleared in onDestroy.
      */
     private var _br_tag: Boolean = true
     private var _info_id: String? = ""
@@ -396,11 +396,16 @@ class AdviceAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterface, View
         _advice_add_pic_recycler.adapter = _pick_image_adapter
     }
 
-    /**
-     * _br_tag makes the dismiss and unregister run once, even if finish is called more than once.
-     */
     override fun finish() {
         KeyBoardUtil._close_key_board(this, _advice_add_content)
+        super.finish()
+    }
+
+    /**
+     * Here rather than in finish, so a screen destroyed without it (rotation), or finished before
+     * onCreate registered the receivers, lets them go too. _br_tag makes this run once.
+     */
+    override fun onDestroy() {
         if (_br_tag) {
             _upload_dialog?.dismiss()
             _upload_dialog = null
@@ -410,7 +415,7 @@ class AdviceAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterface, View
             BroadCastUtil.getIns(this)._get_un_broadcast(_second_br)
             BroadCastUtil.getIns(this)._get_un_broadcast(_third_br)
         }
-        super.finish()
+        super.onDestroy()
     }
 
 }

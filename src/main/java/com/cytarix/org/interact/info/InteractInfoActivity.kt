@@ -34,7 +34,7 @@ import qqkj.qqkj_library.broadcast.BroadCastUtil
 class InteractInfoActivity : BaseAllNoAutoActivity(), View.OnClickListener, ViewEstimateInteractReplyListInterface
 {
     private val _activity_title = "详情"
-    // Ensures the receiver is unregistered once, even if finish() is called more than once.
+    // Ensures onDestroy() unregisters the receiver once.
     private var _br_tag:Boolean = true
 
     // Reloads the reply list on each "_get_interact_reply_list" broadcast.
@@ -177,13 +177,13 @@ class InteractInfoActivity : BaseAllNoAutoActivity(), View.OnClickListener, View
 
     }
 
-    override fun finish()
+    override fun onDestroy()
     {
         if (_br_tag)
         {
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
-        super.finish()
+        super.onDestroy()
     }
 }

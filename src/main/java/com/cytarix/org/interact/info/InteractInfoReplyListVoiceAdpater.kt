@@ -68,6 +68,7 @@ class InteractInfoReplyListVoiceAdpater:BaseRecyclerNoAutoAdapter<EstimateIntera
                 } catch (e: Exception) {
                     _stop_voice_play(_param_view, _voice_path)
                     _hzkj_toast_error(_context, "语音播放异常")
+                    return
                 }
                 // The icon's drawable must be an AnimationDrawable, or this cast throws.
                 val _circle_animation = _param_view.drawable as AnimationDrawable
@@ -87,7 +88,9 @@ class InteractInfoReplyListVoiceAdpater:BaseRecyclerNoAutoAdapter<EstimateIntera
                 _media_play?.stop()
             }
         }
-        // Clearing both fields lets the next tap start a new clip.
+        // Released in any state, also while still preparing. Clearing both fields lets the next
+        // tap start a new clip.
+        _media_play?.release()
         _media_play = null
         (_voice_play_view?.drawable as? AnimationDrawable)?.stop()
         // Both the tapped view and the playing view are reset, since they differ when another row

@@ -93,6 +93,8 @@ class MainInHomeFragment : Fragment(),
     // On success the banner loads from _model. On failure it falls back to the bundled image. In
     // both cases it fades in from alpha 0 over 1000 ms.
     override fun _get_banner_info(_result: Boolean, _interface_name: String, _model: String?, _error: String?) {
+        // An answer that comes after the user left (the view is gone) is dropped.
+        if (view == null) return
         if (_result) {
             ImageUtil.getIns()._load_http_image_none(_model, view!!._home_menu_banner, R.drawable.shape_login_binder_bg)
         } else {
@@ -104,7 +106,7 @@ class MainInHomeFragment : Fragment(),
             .setDuration(1000)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    view!!._home_menu_banner.visibility = View.VISIBLE
+                    view?._home_menu_banner?.visibility = View.VISIBLE
                 }
             })
     }
@@ -212,7 +214,7 @@ class MainInHomeFragment : Fragment(),
             }
         }
         // A new adapter is set on every rebuild so it picks up the latest badge texts.
-        view!!._home_menu_recycler.adapter = MainInHomeMenuAdapter(activity,_menu_list, R.layout.layout_main_menu_item)
+        view?._home_menu_recycler?.adapter = MainInHomeMenuAdapter(activity,_menu_list, R.layout.layout_main_menu_item)
     }
 
     
@@ -241,7 +243,9 @@ class MainInHomeFragment : Fragment(),
                                     _refresh: Boolean?,
                                     _other: HashMap<String, Any>?) {
         // History is only requested from inside the waiting-list branch. So the two requests never
-        // overlap, and the level is not switched while a result is pending.
+        // overlap, and the level is not switched while a result is pending. An answer that comes
+        // after the user left (the view is gone) is dropped.
+        if (view == null) return
         when(_load_estimate_level){
             "1" -> {
                 if (_result) {

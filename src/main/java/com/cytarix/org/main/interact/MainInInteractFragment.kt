@@ -104,6 +104,9 @@ class MainInInteractFragment: Fragment(),ViewEstimateInteractListInterface {
         , _refresh: Boolean?
         , _other: HashMap<String, Any?>?
     ) {
+        // Each keystroke sends a request, and their answers may come out of order: one for an
+        // older text than the box holds now is dropped.
+        if (view?.findViewById<EditText>(R.id._home_interact_search)?.text?.toString() != _other?.get("search")) return
         if (_result) {
             // requireView() throws if this callback arrives after the fragment's view is gone.
             val _view_pager = requireView().findViewById<RecyclerView>(R.id._home_interact_recycler)

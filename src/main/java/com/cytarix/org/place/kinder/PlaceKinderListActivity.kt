@@ -45,7 +45,7 @@ class PlaceKinderListActivity : BaseAllNoAutoActivity() , ViewEstimateListInterf
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registers the receiver for the action "_get_place_kinder_list"; any such broadcast
-        // reloads the list. finish() unregisters it.
+        // reloads the list. onDestroy() unregisters it.
         BroadCastUtil.getIns(this)._get_broadcast("_get_place_kinder_list",_br)
         _init_view()
         // Runs after _init_view because the result callback writes to the list views.
@@ -79,13 +79,14 @@ class PlaceKinderListActivity : BaseAllNoAutoActivity() , ViewEstimateListInterf
     }
 
 
-    override fun finish() {
-        // The flag makes sure the receiver is unregistered only once, even if finish() is called
+    override fun onDestroy() {
+        // Here rather than in finish(), so a screen destroyed without it (rotation) lets the
+        // receiver go too. The flag makes sure the receiver is unregistered only once.
         // again.
         if (_br_tag){
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
-        super.finish()
+        super.onDestroy()
     }
 }

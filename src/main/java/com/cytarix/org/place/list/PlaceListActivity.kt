@@ -57,7 +57,7 @@ class PlaceListActivity : BaseAllNoAutoActivity(), ViewBaseResultInterface, View
     private var _list_model: ArrayList<EstimatePlaceListModel.MsgModel.ObjModel> = ArrayList()
     /**
      * Receiving the "_clear_select_id" broadcast empties the current selection. It is registered
-     * in onCreate and unregistered in finish.
+     * in onCreate and unregistered in onDestroy.
      */
     private val _clear_br = object : BroadcastReceiver() {
         override fun onReceive(p0: Context?, p1: Intent?) {
@@ -387,9 +387,10 @@ class PlaceListActivity : BaseAllNoAutoActivity(), ViewBaseResultInterface, View
     }
 
     /**
-     * _br_tag makes the receiver unregister only once, even if finish runs more than once.
+     * Here rather than in finish, so a screen destroyed without it (rotation) lets the receiver
+     * and an open rename dialog go too. _br_tag makes the receiver unregister only once.
      */
-    override fun finish() {
+    override fun onDestroy() {
         if (_br_tag) {
             _br_tag = false
 
@@ -401,6 +402,6 @@ class PlaceListActivity : BaseAllNoAutoActivity(), ViewBaseResultInterface, View
         }
         _rename_dialog = null
 
-        super.finish()
+        super.onDestroy()
     }
 }

@@ -40,7 +40,7 @@ class DeleteEstimateUploadNoneListActivity : BaseAllNoAutoActivity(),
     private var _adapter: DeleteEstimateUploadNoneListAdpater? = null
     private var _dialog: AlertDialog? = null
     /**
-     * True while _br is registered. finish() clears it so the receiver is unregistered only once.
+     * True while _br is registered. onDestroy() clears it so the receiver is unregistered only once.
      */
     private var _br_tag = true
     private val _ready_list =
@@ -290,11 +290,11 @@ class DeleteEstimateUploadNoneListActivity : BaseAllNoAutoActivity(),
         return super.onOptionsItemSelected(item)
     }
 
-    override fun finish() {
+    override fun onDestroy() {
         if (_br_tag) {
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
         }
-        super.finish()
+        super.onDestroy()
     }
 }

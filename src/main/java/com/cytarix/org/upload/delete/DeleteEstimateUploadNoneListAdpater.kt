@@ -95,6 +95,8 @@ class DeleteEstimateUploadNoneListAdpater (val _context: Context? , val _pic_lis
             if(_reg.contains(Regex("image"))){
                 // 显示图片类型
                 _item_upload_estimate_image_float.visibility = View.GONE
+                // A recycled video row leaves its black background behind.
+                _item_upload_estimate_image.background = null
                 ImageUtil.getIns()._load_sdcard_image_none(_model.local_path,_item_upload_estimate_image)
             }else{
                 // 显示视频类型

@@ -23,11 +23,7 @@ public class BinderDialog extends Dialog {
     private boolean _is_save;
     private String _text;
 
-    /**
-     * This field is static, so every BinderDialog calls the listener given to the most recently
-     * run five-argument constructor.
-     */
-    private static OnBinderClickListener _binder_click;
+    private OnBinderClickListener _binder_click;
 
     public Context context;
 

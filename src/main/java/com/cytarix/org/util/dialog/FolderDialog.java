@@ -25,11 +25,7 @@ public class FolderDialog extends Dialog {
     private boolean _is_save;
     private String _text;
 
-    /**
-     * This field is static, so every FolderDialog calls the listener given to the most recently
-     * run four-argument constructor.
-     */
-    private static OnFolderClickListener _folder_click;
+    private OnFolderClickListener _folder_click;
 
     public Context context;
 

@@ -25,11 +25,7 @@ public class RenameDialog extends Dialog {
     private boolean _is_save;
     private String _text;
 
-    /**
-     * This field is static, so every RenameDialog calls the listener given to the most recently
-     * run four-argument constructor.
-     */
-    private static OnRenameClickListener _rename_click;
+    private OnRenameClickListener _rename_click;
 
     public Context context;
 

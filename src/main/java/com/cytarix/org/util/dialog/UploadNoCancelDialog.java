@@ -16,11 +16,7 @@ public class UploadNoCancelDialog extends Dialog {
     private TextView _file_name;
     private TextView _file_cancel;
 
-    /**
-     * This field is static, so every UploadNoCancelDialog calls the listener given to the most
-     * recently run three-argument constructor.
-     */
-    private static OnUploadCancelClickListener _upload_cancel_click;
+    private OnUploadCancelClickListener _upload_cancel_click;
 
     public Context context;
 

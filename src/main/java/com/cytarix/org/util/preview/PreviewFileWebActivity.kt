@@ -37,6 +37,8 @@ class PreviewFileWebActivity : BaseAllNoAutoActivity() {
     }
 
     private fun _init_dialog(){
+        // The dialog of an earlier resume goes first, so only one is ever shown.
+        _loading_util?._get_dialog_dismiss()
         _loading_util = LoadingUtil()
         _loading_util?._get_dialog(this,"loading")
     }

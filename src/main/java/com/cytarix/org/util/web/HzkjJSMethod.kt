@@ -195,7 +195,7 @@ class HzkjJSMethod(_activity : EstimateWaitWebActivity?)
                         _hzkj_toast_error(activity,"\u6587\u4ef6\u8def\u5f84\u9519\u8bef\uff0c\u6587\u4ef6\u4e0d\u5b58\u5728")
                     }
                     else activity?.startActivity<PreImageVideoViewActivity>(
-                        PreImageVideoViewActivity._POSITION_NAME to (_index?.toInt()?:0),
+                        PreImageVideoViewActivity._POSITION_NAME to (_index?.toIntOrNull()?:0),
                         PreImageVideoViewActivity._ARRAY_NAME to _data)
                 }
             }

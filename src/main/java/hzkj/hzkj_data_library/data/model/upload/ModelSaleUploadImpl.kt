@@ -47,7 +47,9 @@ class ModelSaleUploadImpl : ModelUploadInterface {
             return
         }
         // Only the first and last dot-parts are kept: "a.b.jpg" becomes "a_1700000000000.jpg".
-        val result_name="${split_result[0]}_$timestamp.${split_result[split_result.size-1]}"
+        // A name without a dot has no extension: "a" becomes "a_1700000000000".
+        val _extension=if(split_result.size>1) split_result.last() else ""
+        val result_name=if(split_result.size>1) "${split_result[0]}_$timestamp.$_extension" else "${split_result[0]}_$timestamp"
         // These options only carry the progress handler.
         val options= UploadOptions(null,null,false, _handler,null, null)
         uploadManager.put(_file,saveKey+result_name,_token, UpCompletionHandler{
@@ -56,7 +58,7 @@ class ModelSaleUploadImpl : ModelUploadInterface {
                 val file_key=_response!!.getString("key")
                 val file_url="https://res.file-storage.example/$file_key"
                 // The public URL is built from the key the server returns, not the one sent.
-                _listener._upload_success(timestamp,file_key,file_url,split_result.last(),_file.path)
+                _listener._upload_success(timestamp,file_key,file_url,_extension,_file.path)
             }else
                 _listener._upload_fail()
         },options)

@@ -112,12 +112,16 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                     // The answer comes on another thread; waiting a moment each round lets this
                     // loop see the position it advances.
                     Thread.sleep(10)
+                    // Read once, since a callback may change it meanwhile; a cancel or failure
+                    // sets it to -1, which ends the loop.
+                    val _position=_no_upload_size
+                    if (_position<0) break
                     //上一个文件完成回调前不会开始下一个文件
-                    if (_started_index!=_no_upload_size) {
+                    if (_started_index!=_position) {
                         // Brought level with _no_upload_size here so the current file is started
                         // only once.
                         _started_index++
-                        _model_upload._upload_file(_token_model.uptoken, File(_list_file[_no_upload_size-1]),object:UpProgressHandler{
+                        _model_upload._upload_file(_token_model.uptoken, File(_list_file[_position-1]),object:UpProgressHandler{
                             override fun progress(key: String?, percent: Double) {
                                 uiThread(fun PresenterHzUploadImpl.() {
                                     // Reports the file's position, not the percent passed in. The
@@ -130,8 +134,7 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                             override fun onComplete(domain: String, responseInfo: ResponseInfoHz, code: Int, fileKey: String?, file: File?) {
                                 _hzkj_log("七牛上传文件请求状态：$code")
                                 // Codes 200 to 500 inclusive count as an answer from the server.
-                                // Any other code reports a request failure without clearing
-                                // _upload_flag.
+                                // Any other code reports a request failure and stops the loop.
                                 if(code>=200 && code<=500) {
                                     if (responseInfo.isOK) {
                                         _hzkj_log("七牛上传文件状态：正常")
@@ -189,6 +192,8 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                                                 null
                                         )
                                     })
+                                    _no_upload_size = -1
+                                    _upload_flag = false
                                 }
                                 // Advanced last, and only while the upload goes on, so the waiting
                                 // loop never starts the next file after a cancel or a failure.
@@ -231,10 +236,14 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                     // The answer comes on another thread; waiting a moment each round lets this
                     // loop see the position it advances.
                     Thread.sleep(10)
+                    // Read once, since a callback may change it meanwhile; a cancel or failure
+                    // sets it to -1, which ends the loop.
+                    val _position=_no_upload_size
+                    if (_position<0) break
                     //上一个文件完成回调前不会开始下一个文件
-                    if (_started_index!=_no_upload_size) {
+                    if (_started_index!=_position) {
                         _started_index++
-                        val _select_model= _file_models[_no_upload_size-1]
+                        val _select_model= _file_models[_position-1]
                         _model_upload._upload_file(_token_model.uptoken, File(_select_model._file_path),object:UpProgressHandler{
                             override fun progress(key: String?, percent: Double) {
                                 uiThread(fun PresenterHzUploadImpl.() {
@@ -303,6 +312,8 @@ class PresenterHzUploadImpl(val _view: ViewBaseUploadInterface) : PresenterUploa
                                                 null
                                         )
                                     })
+                                    _no_upload_size = -1
+                                    _upload_flag = false
                                 }
                                 // Advanced last, and only while the upload goes on, so the waiting
                                 // loop never starts the next file after a cancel or a failure.

@@ -79,6 +79,7 @@ class InteractInfoReplyAddVoiceAdpater(val _context : Context? , val  _list : Ar
             }catch ( ex : Exception){
                 _stop_voice_play(_param_view, _voice_path)
                 _hzkj_toast_error(_context, "语音播放异常")
+                return
             }
             (_param_view.drawable as AnimationDrawable).start()
             _voice_play_view = _param_view
@@ -89,6 +90,8 @@ class InteractInfoReplyAddVoiceAdpater(val _context : Context? , val  _list : Ar
     fun _stop_voice_play(_param_view: ImageView , _voice_path: String?){
         if(_media_play != null && _media_play!!.isPlaying)
             _media_play!!.stop()
+        // Released in any state, also while still preparing.
+        _media_play?.release()
         _media_play = null
         val _voice_animation = _voice_play_view?.drawable
         if(_voice_animation != null && _voice_animation is AnimationDrawable)

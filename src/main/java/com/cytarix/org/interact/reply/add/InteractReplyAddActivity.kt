@@ -103,7 +103,7 @@ class InteractReplyAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterfac
         _init_bundle()
         _init_view()
 
-        // Both receivers stay registered until finish() unregisters them.
+        // Both receivers stay registered until onDestroy() unregisters them.
         BroadCastUtil.getIns(this)._get_broadcast("_delete_pick_list", _br)
         BroadCastUtil.getIns(this)._get_broadcast("_delete_voice_list", _br_voice)
     }
@@ -130,7 +130,8 @@ class InteractReplyAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterfac
 
         _interact_reply_add_voice_btn.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
-                if (p1 != null && p1.action == MotionEvent.ACTION_UP) {
+                // A cancelled press (a parent took the gesture) ends the recording like a lift.
+                if (p1 != null && (p1.action == MotionEvent.ACTION_UP || p1.action == MotionEvent.ACTION_CANCEL)) {
                     Log.e("MotionEvent", "UP")
                     _interact_reply_add_voice_btn.setBackgroundResource(R.mipmap.interact_reply_add_voice_btn)
                     _recoder_util?.stopRecord()
@@ -150,6 +151,7 @@ class InteractReplyAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterfac
                         Log.e("MotionEvent", "DOWN")
                         _interact_reply_add_voice_btn.setBackgroundResource(R.mipmap.interact_reply_add_voice_btn_sel)
                         _recoder_start_time = System.currentTimeMillis()
+                        _recoder_result_time = 0
                         // The start time was just set, so this shows about zero and resets the
                         // dialog timer before recording begins.
                         _recoder_dialog?.setTime(System.currentTimeMillis() - _recoder_start_time)
@@ -232,7 +234,7 @@ class InteractReplyAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterfac
         if (_result) {
             _hzkj_toast(this, "回复成功")
             // Listeners of "_get_interact_reply_list" are told to reload before this screen
-            // closes. On success the dialog is dismissed by finish().
+            // closes. On success the dialog goes with the screen.
             sendBroadcast(Intent("_get_interact_reply_list"))
             finish()
         } else {
@@ -331,7 +333,7 @@ class InteractReplyAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterfac
     override fun onStop(_file_path: String?) {
         if (_file_path != null) {
             // Clips of one second or less are rejected; the elapsed time comes only from onUpdate,
-            // so a clip that got no update keeps the previous value.
+            // and a clip that got no update keeps the 0 set at its press.
             if (_recoder_result_time > 1000) {
                 Log.e("voice_path", "${_recoder_result_time}")
                 _voice_upload = true
@@ -394,9 +396,13 @@ class InteractReplyAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterfac
     override fun finish() {
         // The keyboard is closed before the window goes away.
         KeyBoardUtil._close_key_board(this, _interact_reply_add_content)
-        // finish() can run more than once, for example from _init_bundle and after a successful
-        // reply. The flag makes sure the receivers are unregistered and the dialog is released
-        // only once.
+        super.finish()
+    }
+
+    override fun onDestroy() {
+        // Here rather than in finish(), so a screen destroyed without it (rotation), or finished
+        // by _init_bundle before the receivers were registered, lets them go too. The flag makes
+        // sure the receivers are unregistered and the dialog is released only once.
         if (_br_tag) {
             _upload_dialog?.dismiss()
             _upload_dialog = null
@@ -404,6 +410,6 @@ class InteractReplyAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterfac
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_voice)
         }
-        super.finish()
+        super.onDestroy()
     }
 }

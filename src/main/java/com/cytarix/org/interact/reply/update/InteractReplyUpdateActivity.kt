@@ -189,9 +189,9 @@ class InteractReplyUpdateActivity : BaseAllNoAutoActivity(), ViewBaseResultInter
             // Returning true consumes every event, so this view keeps receiving events after
             // ACTION_DOWN, including ACTION_UP.
             override fun onTouch(_view: View, _event: MotionEvent?): Boolean {
-                // ACTION_UP always stops the recorder and closes the dialog, even if recording
-                // never started because a permission was refused.
-                if (_event?.action == MotionEvent.ACTION_UP) {
+                // ACTION_UP (or a cancelled press) always stops the recorder and closes the
+                // dialog, even if recording never started because a permission was refused.
+                if (_event?.action == MotionEvent.ACTION_UP || _event?.action == MotionEvent.ACTION_CANCEL) {
                     Log.e("MotionEvent", "UP")
                     findViewById<ImageView>(R.id._interact_reply_add_voice_btn).setBackgroundResource(R.mipmap.interact_reply_add_voice_btn)
                     _recoder_util?.stopRecord()
@@ -209,6 +209,7 @@ class InteractReplyUpdateActivity : BaseAllNoAutoActivity(), ViewBaseResultInter
                             R.mipmap.interact_reply_add_voice_btn_sel
                         )
                         _recoder_start_time = System.currentTimeMillis()
+                        _recoder_result_time = 0
                         // The elapsed time here is about zero, which resets the dialog's time
                         // display for the new recording.
                         _recoder_dialog?.setTime(System.currentTimeMillis() - _recoder_start_time)
@@ -500,8 +501,13 @@ class InteractReplyUpdateActivity : BaseAllNoAutoActivity(), ViewBaseResultInter
         //关闭键盘
         KeyBoardUtil._close_key_board(this, findViewById(R.id._interact_reply_add_content))
 
-        // _br_tag makes the dialog cleanup and receiver unregistering happen at most once, even if
-        // finish() is called again.
+        super.finish()
+    }
+
+    override fun onDestroy() {
+        // Here rather than in finish(), so a screen destroyed without it (rotation), or finished
+        // by _init_bundle before the receivers were registered, lets them go too. _br_tag makes
+        // the dialog cleanup and receiver unregistering happen at most once.
         if (_br_tag) {
             _upload_dialog?.dismiss()
             _upload_dialog = null
@@ -510,7 +516,7 @@ class InteractReplyUpdateActivity : BaseAllNoAutoActivity(), ViewBaseResultInter
             BroadCastUtil.getIns(this)._get_un_broadcast(_br_voice)
         }
 
-        super.finish()
+        super.onDestroy()
     }
 
     override fun _get_user_permission() {

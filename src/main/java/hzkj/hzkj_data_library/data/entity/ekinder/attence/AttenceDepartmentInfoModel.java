@@ -11,7 +11,7 @@ public class AttenceDepartmentInfoModel implements Serializable
 
     public MsgModel msg;
 
-    public static class MsgModel
+    public static class MsgModel implements Serializable
     {
         public Object message;
         public boolean success;
@@ -21,7 +21,7 @@ public class AttenceDepartmentInfoModel implements Serializable
          * Unassigned int counters read as 0 and success reads as false, so a real zero cannot be
          * told apart from a missing value.
          */
-        public static class ObjModel
+        public static class ObjModel implements Serializable
         {
             public int level;
 

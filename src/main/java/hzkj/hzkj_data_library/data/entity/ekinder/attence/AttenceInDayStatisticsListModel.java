@@ -11,7 +11,7 @@ public class AttenceInDayStatisticsListModel implements Serializable
 {
     public MsgModel msg;
 
-    public static class MsgModel
+    public static class MsgModel implements Serializable
     {
         public Object message;
         public boolean success;
@@ -21,7 +21,7 @@ public class AttenceInDayStatisticsListModel implements Serializable
          */
         public ArrayList<ObjModel> obj;
 
-        public static class ObjModel
+        public static class ObjModel implements Serializable
         {
             public int level;
 

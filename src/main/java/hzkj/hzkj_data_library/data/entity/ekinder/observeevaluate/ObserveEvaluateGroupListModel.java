@@ -17,7 +17,7 @@ public class ObserveEvaluateGroupListModel implements Serializable
         /**
          * oe_num is held as a string count, so parse it before doing arithmetic.
          */
-        public static class ObjModel
+        public static class ObjModel implements Serializable
         {
             public String term_id;
             public String id;

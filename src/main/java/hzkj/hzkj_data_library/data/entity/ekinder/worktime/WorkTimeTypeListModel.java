@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class WorkTimeTypeListModel implements Serializable {
     public MsgModel msg;
 
-    public static class MsgModel {
+    public static class MsgModel implements Serializable {
         public ObjModel obj;
         public Object message;
         public boolean success;
@@ -15,7 +15,7 @@ public class WorkTimeTypeListModel implements Serializable {
          * Holds two separate lists, leaveCauseList and processList. Either one is null if it is
          * never set.
          */
-        public static class ObjModel {
+        public static class ObjModel implements Serializable {
             public ArrayList<LeaveCauseListModel> leaveCauseList;
             public ArrayList<ProcessListModel> processList;
 

@@ -10,7 +10,7 @@ public class EstimateObserveListModel implements Serializable {
     public MsgModel msg;
 
 
-    public static class MsgModel {
+    public static class MsgModel implements Serializable {
         public Object message;
         public boolean success;
         public ArrayList<ObjModel> obj;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class EstimatePlaceFolderChildListModel implements Serializable {
     public MsgModel msg;
 
-    public static class MsgModel {
+    public static class MsgModel implements Serializable {
         public String message;
         public boolean success;
         /**
@@ -14,11 +14,11 @@ public class EstimatePlaceFolderChildListModel implements Serializable {
          */
         public ObjModel obj;
 
-        public static class ObjModel {
+        public static class ObjModel implements Serializable {
             public ParentObjModel parent_obj;
             public ArrayList<ListModel> list;
 
-            public static class ParentObjModel {
+            public static class ParentObjModel implements Serializable {
                 public String idf_name;
                 public int dl_id;
             }
@@ -27,7 +27,7 @@ public class EstimatePlaceFolderChildListModel implements Serializable {
              * size and attach_id are Strings while dl_id and item_id are ints. A missing int reads
              * as 0, not null.
              */
-            public static class ListModel {
+            public static class ListModel implements Serializable {
                 public String dir_name;
                 public String dir_path_code;
                 public String attach_name;

@@ -9,7 +9,7 @@ public class SaleCityListModel implements Serializable {
     public String version;
     public MsgModel msg;
 
-    public static class UserModel {
+    public static class UserModel implements Serializable {
 
     }
 

@@ -22,11 +22,11 @@ class PresenterEstimateInteractHintImpl(val _view: ViewEstimateInteractHintInfoI
 
 class PresenterEstimateInteractListImpl(val _view: ViewEstimateInteractListInterface) : PresenterEstimateBaseImpl() {
 
-    /** 互动问题列表, narrowed by the search text */
+    /** 互动问题列表, narrowed by the search text, which comes back as _other["search"] */
     fun _get_estimate_interact_list(_search: String) {
         _get_list(_user_map("_interface_name" to "/api/evaluate/selectInteractListAjax", "search" to _search),
             EstimateInteractListModel(), { it.msg?.obj }, { it.msg?.message }) { _result, _interface, _list, _error ->
-            _view._get_estimate_interact_list(_result, _interface, _list, _error, 1, true, null)
+            _view._get_estimate_interact_list(_result, _interface, _list, _error, 1, true, hashMapOf<String, Any?>("search" to _search))
         }
     }
 }

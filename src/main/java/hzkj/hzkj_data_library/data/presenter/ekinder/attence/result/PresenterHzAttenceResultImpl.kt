@@ -84,11 +84,18 @@ class PresenterHzAttenceResultImpl(val _view: ViewBaseResultInterface) :
         _attence_setting_id: String?,
         _attence_date: String?
     ) {
+        // The cloud path, as for the insert.
+        val _interface_name =
+            if (get_cloud_or_app())
+                "/api/attendance/icd/updateStaffIoAjax"
+            else
+                "/api/attendance/updateStaffIoAjax"
+
         doAsync {
             val modelAttence: ModelAttenceInterface = get_model_attence_hz()
             val result = modelAttence._insert_attence_model(
                 mapOf(
-                    Pair("_interface_name", "/api/attendance/updateStaffIoAjax"),
+                    Pair("_interface_name", _interface_name),
                     Pair("branch_id", get_app_context()?.get_branch_id() ?: "0"),
                     Pair("user_id", get_app_context()?.get_user_id() ?: "0"),
                     Pair("sa_id", _attence_recoder_id ?: ""),
@@ -104,7 +111,7 @@ class PresenterHzAttenceResultImpl(val _view: ViewBaseResultInterface) :
                 when (result) {
                     null -> _view._get_base_result(
                         false,
-                        "/api/attendance/updateStaffIoAjax",
+                        _interface_name,
                         "请求失败",
                         null
                     )
@@ -112,14 +119,14 @@ class PresenterHzAttenceResultImpl(val _view: ViewBaseResultInterface) :
                         if (result.msg != null && result.msg.success) {
                             _view._get_base_result(
                                 true,
-                                "/api/attendance/updateStaffIoAjax",
+                                _interface_name,
                                 "请求成功",
                                 null
                             )
                         } else {
                             _view._get_base_result(
                                 false,
-                                "/api/attendance/updateStaffIoAjax",
+                                _interface_name,
                                 result.msg?.message ?: "请求失败",
                                 null
                             )

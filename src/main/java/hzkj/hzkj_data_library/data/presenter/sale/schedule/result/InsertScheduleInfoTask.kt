@@ -33,8 +33,8 @@ internal class InsertScheduleInfoTask(
                 "act_type" to "v", // 日程性质
                 "content" to (content ?: ""), // 相关描述
                 "act_date" to (scheduleDate ?: ""), // 日程起始时间(非真正意义的时间格式)
-                "begin_time" to "$scheduleDate 09:00:00", // 日程开始时间
-                "end_time" to "$scheduleDate 09:00:00", // 日程结束时间
+                "begin_time" to "${scheduleDate ?: ""} 09:00:00", // 日程开始时间
+                "end_time" to "${scheduleDate ?: ""} 09:00:00", // 日程结束时间
                 "event_type" to "0" // 固定为0
         )).toString()
         // remind_adv is "1" only when remind is exactly "1". Null, "0" or any other value sends
@@ -43,8 +43,8 @@ internal class InsertScheduleInfoTask(
                 "content" to (content ?: ""), // 相关描述
                 "remind_adv" to (if (remind != "1") { "-1" } else { "1" }), // 提醒方式(如果不需要提醒则为-1)
                 "remind_cnt" to (remind ?: "0"), // 是否提醒
-                "begin_time" to "$scheduleDate 09:00:00", // 日程开始时间
-                "end_time" to "$scheduleDate 09:00:00", // 日程结束时间
+                "begin_time" to "${scheduleDate ?: ""} 09:00:00", // 日程开始时间
+                "end_time" to "${scheduleDate ?: ""} 09:00:00", // 日程结束时间
                 "title" to (customerName ?: ""), // 日程标题(客户名称)
                 "sch_date" to (scheduleDate ?: ""), // 日程起始时间(非真正意义的时间格式)
                 "remind_time" to (remindDate ?: ""), // 提醒时间
