@@ -82,7 +82,6 @@ class PlaceKinderListActivity : BaseAllNoAutoActivity() , ViewEstimateListInterf
     override fun onDestroy() {
         // Here rather than in finish(), so a screen destroyed without it (rotation) lets the
         // receiver go too. The flag makes sure the receiver is unregistered only once.
-        // again.
         if (_br_tag){
             _br_tag = false
             BroadCastUtil.getIns(this)._get_un_broadcast(_br)
