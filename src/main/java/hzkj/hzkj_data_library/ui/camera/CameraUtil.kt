@@ -9,7 +9,7 @@ import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.permissions.PermissionConfig
-import hzkj.hzkj_data_library.ui.glide.Companion_2
+import hzkj.hzkj_data_library.ui.glide.GlideEngine
 import hzkj.hzkj_data_library.ui.permission.PermissionUtil
 import top.zibin.luban.Luban
 import top.zibin.luban.OnNewCompressListener
@@ -41,7 +41,7 @@ class CameraUtil {
             // must be picked.
             PictureSelector.create(_context)
                 .openGallery(SelectMimeType.ofVideo())
-                .setImageEngine(Companion_2.createGlideEngine())
+                .setImageEngine(GlideEngine.createGlideEngine())
                 .isDisplayCamera(true)
                 .setMaxSelectNum(_max)
                 .setMinSelectNum(1)
@@ -69,7 +69,7 @@ class CameraUtil {
             // returned.
             PictureSelector.create(_context)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(Companion_2.createGlideEngine())
+                .setImageEngine(GlideEngine.createGlideEngine())
                 .isDisplayCamera(true)
                 .setMaxSelectNum(_max)
                 .setImageSpanCount(3)
@@ -119,7 +119,7 @@ class CameraUtil {
             // _pic_model is passed to setSelectionMode, so it must be a SelectModeConfig value.
             PictureSelector.create(_context)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(Companion_2.createGlideEngine())
+                .setImageEngine(GlideEngine.createGlideEngine())
                 .isDisplayCamera(false)
                 .setMaxSelectNum(_max)
                 .setImageSpanCount(3)
@@ -231,7 +231,7 @@ class CameraUtil {
         // Recording is capped at 60 seconds, and videos shorter than 1 second are not listed.
         PictureSelector.create(_context)
             .openGallery(SelectMimeType.ofVideo())
-            .setImageEngine(Companion_2.createGlideEngine())
+            .setImageEngine(GlideEngine.createGlideEngine())
             .setMaxSelectNum(_max)
             .setMinSelectNum(1)
             .setImageSpanCount(3)
@@ -254,7 +254,7 @@ class CameraUtil {
             // _pic_model feeds setSelectionMode, and recording is capped at 60 seconds.
             PictureSelector.create(_context)
                 .openGallery(SelectMimeType.ofVideo())
-                .setImageEngine(Companion_2.createGlideEngine())
+                .setImageEngine(GlideEngine.createGlideEngine())
                 .isDisplayCamera(false)
                 .setMaxSelectNum(_max)
                 .setImageSpanCount(3)

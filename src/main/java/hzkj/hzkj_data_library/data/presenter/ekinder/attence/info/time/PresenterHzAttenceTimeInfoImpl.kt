@@ -9,6 +9,6 @@ import org.jetbrains.anko.doAsync
 class PresenterHzAttenceTimeInfoImpl(val _view: ViewBaseResultInterface) {
 
     fun _get_attence_time_info() {
-        doAsync(task = GetAttenceTimeInfoLambda(this))
+        doAsync(task = GetAttenceTimeInfoTask(this))
     }
 }
