@@ -66,7 +66,7 @@ class CacheHzBridgImpl(private val _interface: (String) -> String? = ::_get_hz_i
                             get_app_context()?.let { it1 ->
                                 get_HZ_CACHE_GLOBAL_NAME()?.let { it2 ->
                                     //保存缓存，并记录当前Key
-                                    val _save_object = get_hzkj_local_data(it1)?._save_object(_result_object, it2, _cache_name)
+                                    get_hzkj_local_data(it1)?._save_object(_result_object, it2, _cache_name)
                                 }
                             }
                         }

@@ -66,7 +66,7 @@ class PresenterCrmKinderUpdateImpl(
                 uiThread(GetUpdateInfoNoResult(this@PresenterCrmKinderUpdateImpl))
                 return@doAsync
             }
-            val resultEntity: UpdateCrmModel = resultString as UpdateCrmModel
+            val resultEntity: UpdateCrmModel = resultString
             // Success needs both the success flag and a non-null obj. A successful reply with no
             // obj is reported as a failure.
             if (resultEntity.success && resultEntity.obj != null) {

@@ -29,8 +29,6 @@ internal class GetKinderListAction(
                 presenter.GetKinderListNoResult()
             }
         } else {
-            obj = obj as KinderCrmListModel
-
             // A null or zero-length list is reported as empty, separate from no response.
             if (obj.obj != null && obj.obj!!.size > 0) {
                 asyncContext.uiThread {

@@ -27,8 +27,6 @@ internal class HomeMoreMenuListAction(private val presenter: PresenterHzHomeMore
                 presenter._view.HomeMoreMenuListNoResult()
             }
         } else {
-            obj = obj as HomeMoreMenuListModel
-
             // Only a non-null msg.obj counts as loaded; its size is never checked, so an empty
             // list still goes to Loaded.
             if (obj.msg != null && obj.msg!!.obj != null) {

@@ -35,7 +35,7 @@ class PresenterHzDailyObserEvalGroupListImpl(val _view: ViewDailyObserveEvaListI
                     "branch_id" to (get_app_context()?.let { get_branch_id(it) }?:"0"),//分公司id
                     "collect_id" to (_group_id?:""),//集合id
                     "userId" to (get_app_context()?.let { get_user_id(it) }?:"0")//用户id
-            ),arrayOf(),ObserveEvaListModel()) as ObserveEvaListModel?
+            ),arrayOf(),ObserveEvaListModel())
             if(list == null){
                 uiThread {
                     _view._get_daily_observe_eva_list(false,"/api/obserEval/selectCollectObserEvalListAjax",ArrayList(),"请求失败",1,true,null)
@@ -72,7 +72,7 @@ class PresenterHzDailyObserEvalGroupListImpl(val _view: ViewDailyObserveEvaListI
                     "collect_id" to (_group_id?:""),//集合id
                     "branch_id" to (get_app_context()?.let { get_branch_id(it) }?:"0"),//分公司id
                     "userId" to (get_app_context()?.let { get_user_id(it) }?:"0")//用户id
-            ),arrayOf(),ObserveEvaListModel()) as ObserveEvaListModel?
+            ),arrayOf(),ObserveEvaListModel())
             if(list == null){
                 uiThread {
                     _view._get_daily_observe_eva_list(false,"/api/obserEval/selectCollectObserEvalListAjax",ArrayList(),"请求失败",page-1,false,null)

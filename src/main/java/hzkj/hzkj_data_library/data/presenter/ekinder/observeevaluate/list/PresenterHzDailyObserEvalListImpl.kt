@@ -25,7 +25,7 @@ class PresenterHzDailyObserEvalListImpl(val _view: ViewDailyObserveEvaListInterf
         // missing filter as an empty string. Branch and user fall back to "0" when there is no app
         // context.
         doAsync {
-            val o = get_model_kinder_base()._get_base_object(
+            val model = get_model_kinder_base()._get_base_object(
                     mapOf(
                             "_interface_name" to "/api/obserEval/selectDailyObserEvalListAjax",
                             "page_no" to 1,
@@ -42,16 +42,13 @@ class PresenterHzDailyObserEvalListImpl(val _view: ViewDailyObserveEvaListInterf
             )
 
             // A null result counts as no response, which is told apart from an empty list.
-            if(o == null) {
+            if(model == null) {
                 uiThread { _view.refreshNoResponse() }
             }else{
-
-                val model = o as ObserveEvaListModel
-
                 // Data only when msg, obj and list are all present and the list has at least one
                 // item. Any missing level or an empty list is reported as empty.
                 if(model.msg != null && model.msg!!.obj != null && model.msg!!.obj!!.list != null && model.msg!!.obj!!.list!!.size > 0) {
-                    uiThread { _view.refreshWithData(o) }
+                    uiThread { _view.refreshWithData(model) }
                 }else{
                     uiThread { _view.refreshEmpty() }
                 }
@@ -67,7 +64,7 @@ class PresenterHzDailyObserEvalListImpl(val _view: ViewDailyObserveEvaListInterf
         // fallbacks are the same as for refresh.
         var page:Int = _page + 1
         doAsync {
-            val o = get_model_kinder_base()._get_base_object(
+            val model = get_model_kinder_base()._get_base_object(
                     mapOf(
                             "_interface_name" to "/api/obserEval/selectDailyObserEvalListAjax",
                             "page_no" to page,
@@ -84,14 +81,12 @@ class PresenterHzDailyObserEvalListImpl(val _view: ViewDailyObserveEvaListInterf
                     ),arrayOf(), ObserveEvaListModel()
             )
 
-            if(o == null) {
+            if(model == null) {
                 page -= 1
                 uiThread { _view.loadNoResponse() }
             }else{
-                val model = o as ObserveEvaListModel
-
                 if(model.msg != null && model.msg!!.obj != null && model.msg!!.obj!!.list != null && model.msg!!.obj!!.list!!.size > 0) {
-                    uiThread { _view.loadWithData(o) }
+                    uiThread { _view.loadWithData(model) }
                 }else{
                     page -= 1
                     uiThread { _view.loadEmpty() }

@@ -18,7 +18,7 @@ internal class OpenLessonStarInfoAsync(val presenter:PresenterHzOpenLessonStarIn
 
     override fun invoke(p1: AnkoAsyncContext<PresenterHzOpenLessonStarInfoImpl>) {
         // A missing section or course id is sent as an empty string.
-        val o = get_model_kinder_base()._get_base_object(
+        val model = get_model_kinder_base()._get_base_object(
                 mapOf("_interface_name" to "/api/course/selectCourseSection",
                         "branch_id" to (get_app_context()?.let { get_branch_id(it) }?:"0"),
                         "user_id" to (get_app_context()?.let { get_user_id(it) }?:"0"),
@@ -26,15 +26,12 @@ internal class OpenLessonStarInfoAsync(val presenter:PresenterHzOpenLessonStarIn
                         "course_id" to (lessonId?:"")),arrayOf(), OpenLessonStarInfoModel()
         )
 
-        if(o == null) {
+        if(model == null) {
             p1.uiThread { presenter._view.starInfoNoResponse() }
         }else{
-
-            val model = o as OpenLessonStarInfoModel
-
             // No list is checked here, so any non-null obj counts as data.
             if(model.msg != null && model.msg!!.obj != null) {
-                p1.uiThread { presenter._view.starInfoWithData(o) }
+                p1.uiThread { presenter._view.starInfoWithData(model) }
             }else{
                 p1.uiThread { presenter._view.starInfoEmpty() }
             }

@@ -22,7 +22,7 @@ import org.jetbrains.anko.uiThread
 internal class HzUserLoginTask(private val presenter: PresenterHzUserInfoImpl, private val _phone: String, private val _pass: String) : Function1<AnkoAsyncContext<PresenterHzUserInfoImpl>, Unit> {
     override fun invoke(asyncContext: AnkoAsyncContext<PresenterHzUserInfoImpl>) {
         val params = mapOf("_interface_name" to "/api/user/userLogin", "account" to _phone, "password" to _pass)
-        val data = get_model_kinder_base()._get_base_object(params, arrayOf(), UserLoginModel()) as UserLoginModel?
+        val data = get_model_kinder_base()._get_base_object(params, arrayOf(), UserLoginModel())
         if (data == null) {
             asyncContext.uiThread { presenter.get_view()._user_login_failed("") }
             ExceptionHzUploadThread._add_data("2", _phone + "账号登录异常", "请求路径：" + "http://www.vendor.example/api/user/userLogin?account=" + _phone + "&password=******" + "\n提示信息：返回值解析错误")

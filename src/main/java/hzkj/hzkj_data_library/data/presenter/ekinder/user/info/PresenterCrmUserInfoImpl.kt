@@ -39,9 +39,8 @@ class PresenterCrmUserInfoImpl(private val _view: ViewUserLoginCrmInfoInterface)
                 uiThread { _view._user_login_failed("") }
                 ExceptionHzUploadThread._add_data("2", _phone + "账号登录异常", "请求路径：" + "http://crm.vendor.example/api/userLogin?service=3&account=" + _phone + "&password=******" + "\n提示信息：返回值解析错误")
             } else {
-                val model = _data as UserLoginCrmModel
-                if (model.obj != null) {
-                    val _user_model = model.obj
+                if (_data.obj != null) {
+                    val _user_model = _data.obj
                     _set_user_head(_user_model.head_pic)
                     _set_user_phone(_user_model.mobile_phone)
                     _set_user_pass(_pass)
@@ -63,8 +62,8 @@ class PresenterCrmUserInfoImpl(private val _view: ViewUserLoginCrmInfoInterface)
                     get_app_context()?.let { get_hzkj_local_data(it)?._save_object(_pass, "_user", "_user_login_pass") }
                     uiThread { _view._user_login_success(_user_model) }
                 } else {
-                    uiThread { _view._user_login_failed(model.message ?: "") }
-                    ExceptionHzUploadThread._add_data("2", get_kinder_name() + "--" + _phone + "账号登录异常", "请求路径：" + "http://crm.vendor.example/api/userLogin?service=3&account=" + _phone + "&password=******" + "\n" + "提示信息：" + (model.message ?: ""))
+                    uiThread { _view._user_login_failed(_data.message ?: "") }
+                    ExceptionHzUploadThread._add_data("2", get_kinder_name() + "--" + _phone + "账号登录异常", "请求路径：" + "http://crm.vendor.example/api/userLogin?service=3&account=" + _phone + "&password=******" + "\n" + "提示信息：" + (_data.message ?: ""))
                 }
             }
         }

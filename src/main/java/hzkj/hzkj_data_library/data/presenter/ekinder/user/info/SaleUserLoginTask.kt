@@ -23,7 +23,7 @@ import org.jetbrains.anko.uiThread
 internal class SaleUserLoginTask(private val presenter: PresenterSaleUserInfoImpl, private val _phone: String, private val _pass: String) : Function1<AnkoAsyncContext<PresenterSaleUserInfoImpl>, Unit> {
     override fun invoke(asyncContext: AnkoAsyncContext<PresenterSaleUserInfoImpl>) {
         val params = mapOf("_interface_name" to "/api/user/userLoginCom", "account" to _phone, "password" to _pass)
-        val model = get_model_sale_base()._get_base_object(params, arrayOf(), UserLoginModel()) as UserLoginModel?
+        val model = get_model_sale_base()._get_base_object(params, arrayOf(), UserLoginModel())
         if (model == null) {
             asyncContext.uiThread { presenter.get_view()._user_login_failed("") }
             return

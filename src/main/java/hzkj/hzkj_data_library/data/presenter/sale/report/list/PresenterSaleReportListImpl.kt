@@ -49,7 +49,7 @@ class PresenterSaleReportListImpl(val _view: ViewReportListInterface) : Presente
                 uiThread { _view._get_report_list(false, "/api/report/ReportFromMe", ArrayList(), "请求失败", 1,true, null) }
             } else {
                 // Each outcome is delivered on the UI thread and reported as page 1.
-                if ((result as ReportListModel).msg?.obj?.list != null && result.msg?.obj?.list!!.size > 0) {
+                if (result.msg?.obj?.list != null && result.msg?.obj?.list!!.size > 0) {
                     uiThread { _view._get_report_list(true, "/api/report/ReportFromMe", result.msg?.obj?.list!!, "请求成功", 1,true, null) }
                 } else {
                     uiThread { _view._get_report_list(false, "/api/report/ReportFromMe", ArrayList(), "数据为空", 1,true, null) }

@@ -37,12 +37,12 @@ class PresenterHzAttenceDepartmentNumberInfoImpl(val _view:ViewAttenceDepartment
                     _view._get_attence_department_number_info(false,interfacename,null,"请求失败")
                 }
             }else{
-                val vv = _result as AttenceDepartmentInfoModel
+                val _info_model = _result as AttenceDepartmentInfoModel
                 // Success needs both msg and msg.obj to be non-null; otherwise the view gets false
                 // and null data.
-                if (vv.msg!=null && vv.msg.obj!=null){
+                if (_info_model.msg!=null && _info_model.msg.obj!=null){
                     uiThread {
-                        _view._get_attence_department_number_info(true,interfacename,vv.msg.obj,"请求成功")
+                        _view._get_attence_department_number_info(true,interfacename,_info_model.msg.obj,"请求成功")
                     }
                 }else{
                     uiThread {

@@ -39,10 +39,10 @@ class PresenterHzAttencePunchCardNumberInfoImpl(val _view:ViewAttencePunchCardNu
                     _view._get_attence_punch_card_number_info(false,interfacename,null,"请求失败")
                 }
             }else{
-                val vv = _result as AttencePunchCardNumberInfoModel
-                if (vv.msg!=null && vv.msg.obj!=null){
+                val _info_model = _result as AttencePunchCardNumberInfoModel
+                if (_info_model.msg!=null && _info_model.msg.obj!=null){
                     uiThread {
-                        _view._get_attence_punch_card_number_info(true,interfacename,vv.msg.obj,"请求成功")
+                        _view._get_attence_punch_card_number_info(true,interfacename,_info_model.msg.obj,"请求成功")
                     }
                 }else{
                     uiThread {

@@ -40,11 +40,10 @@ class PresenterHzCopyMessageListImpl(_view: ViewCopyMessageListInterface) : Pres
 
             if(_result == null){uiThread { _view._get_copy_message_list(false,"/api/process/selectTaskMessagePagingAjax",ArrayList(),"请求失败",1,true,null)} }
             else{
-                val model = _result as MessageCopyModel
                 // Only a non-empty list counts as success. An empty or missing list is reported as
                 // a failure with an empty ArrayList, never null.
-                if( model.obj != null && model.obj.list != null && model.obj.list.size  > 0){
-                    uiThread { _view._get_copy_message_list(true,"/api/process/selectTaskMessagePagingAjax",(_result as MessageCopyModel).obj.list,"请求成功",1, true,null) } }
+                if( _result.obj != null && _result.obj.list != null && _result.obj.list.size  > 0){
+                    uiThread { _view._get_copy_message_list(true,"/api/process/selectTaskMessagePagingAjax",_result.obj.list,"请求成功",1, true,null) } }
                 else uiThread { _view._get_copy_message_list(false,"/api/process/selectTaskMessagePagingAjax", ArrayList(),"数据为空",1, true,null)}
             }
 
@@ -75,9 +74,8 @@ class PresenterHzCopyMessageListImpl(_view: ViewCopyMessageListInterface) : Pres
                 uiThread { _view._get_copy_message_list(false,"/api/process/selectTaskMessagePagingAjax",ArrayList(),"请求失败",page,false,null)}
             }
             else{
-                val model = _result as MessageCopyModel
-                if( model.obj != null && model.obj.list != null && model.obj.list.size  > 0){
-                    uiThread { _view._get_copy_message_list(true,"/api/process/selectTaskMessagePagingAjax",(_result as MessageCopyModel).obj.list,"请求成功", page, false,null) } }
+                if( _result.obj != null && _result.obj.list != null && _result.obj.list.size  > 0){
+                    uiThread { _view._get_copy_message_list(true,"/api/process/selectTaskMessagePagingAjax",_result.obj.list,"请求成功", page, false,null) } }
                 else {
                     // An empty page rolls back the same way as a failed request, so the view's
                     // page count never moves past the last page that had data.
