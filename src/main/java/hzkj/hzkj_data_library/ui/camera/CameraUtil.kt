@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.config.SelectModeConfig
@@ -49,7 +50,7 @@ class CameraUtil {
                 .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setRecordVideoMaxSecond(300)
                 .isPreviewVideo(true)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
@@ -102,7 +103,7 @@ class CameraUtil {
                             }
                         }).launch()
                 })
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
@@ -148,7 +149,7 @@ class CameraUtil {
                             }
                         }).launch()
                 })
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
@@ -186,7 +187,7 @@ class CameraUtil {
                             }
                         }).launch()
                 })
-                .forResultActivity(188)
+                .forResultActivity(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
@@ -222,7 +223,7 @@ class CameraUtil {
                             }
                         }).launch()
                 })
-                .forResultActivity(188)
+                .forResultActivity(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
@@ -239,7 +240,7 @@ class CameraUtil {
             .setRecordVideoMaxSecond(60)
             .setFilterVideoMinSecond(1)
             .isPreviewVideo(true)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     @Synchronized
@@ -261,7 +262,7 @@ class CameraUtil {
                 .setSelectionMode(_pic_model)
                 .setRecordVideoMaxSecond(60)
                 .isPreviewVideo(true)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
@@ -271,7 +272,7 @@ class CameraUtil {
         PictureSelector.create(_context)
             .openCamera(SelectMimeType.ofVideo())
             .setRecordVideoMaxSecond(60)
-            .forResultActivity(188)
+            .forResultActivity(PictureConfig.CHOOSE_REQUEST)
     }
 
     fun _get_result(_intent: Intent?): List<LocalMedia>? {
