@@ -14,6 +14,7 @@ import com.cytarix.org.util.web.HzkjJSMethod
 import com.cytarix.org.util.web.WebDownLoadListener
 import com.cytarix.org.util.web.WebFileClient
 import com.cytarix.org.util.web.WebFragment
+import com.luck.picture.lib.config.PictureConfig
 import hzkj.hzkj_data_library.base.global._hzkj_toast_error
 import hzkj.hzkj_data_library.base.global._presenter_estimate_upload
 import hzkj.hzkj_data_library.base.global.get_user_flag
@@ -85,7 +86,7 @@ class EstimateWaitWebActivity : BaseAllNoAutoActivity(), ViewBaseUploadInterface
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             val _media = CameraUtil()._get_result(data) ?: return
             _presenter_estimate_upload(this)._upload_file(PickResConvertUtil._get_local_media_to_path(ArrayList(_media)))
         }

@@ -17,6 +17,7 @@ import com.cytarix.org.advice.type.AdviceSecondTargetListActivity
 import com.cytarix.org.advice.type.AdviceThirdTargetListActivity
 import com.cytarix.org.util.dialog.UploadNoCancelDialog
 import com.cytarix.org.util.pick.PickNewImageAdpater
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 
 import hzkj.hzkj_data_library.base.global._hzkj_toast
@@ -373,7 +374,7 @@ class AdviceAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterface, View
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 188)//照相选择
+        if (requestCode == PictureConfig.CHOOSE_REQUEST)//照相选择
         {
             val _camera_select: List<LocalMedia>? = CameraUtil()._get_result(data)
             if (_camera_select.isNullOrEmpty()) return

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.cytarix.org.R
 import com.cytarix.org.util.dialog.UploadNoCancelDialog
 import com.cytarix.org.util.pick.PickNewImageAdpater
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 
 import hzkj.hzkj_data_library.base.global._hzkj_toast
@@ -374,7 +375,7 @@ class InteractReplyAddActivity : BaseAllNoAutoActivity(), ViewBaseResultInterfac
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Picker results are handled only for request code 188. A null or empty selection leaves
         // the picture list unchanged.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             var selectList = CameraUtil()._get_result(data)
             if (selectList == null || selectList.isEmpty()) return
             _pic_list.addAll(selectList)

@@ -22,6 +22,7 @@ import com.cytarix.org.R
 import com.cytarix.org.interact.reply.add.InteractInfoReplyAddVoiceAdpater
 import com.cytarix.org.util.dialog.UploadNoCancelDialog
 import com.cytarix.org.util.pick.PickNewImageAdpater
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 
 import hzkj.hzkj_data_library.base.global._hzkj_toast
@@ -470,7 +471,7 @@ class InteractReplyUpdateActivity : BaseAllNoAutoActivity(), ViewBaseResultInter
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             //相机图片
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 // Request code 188 is the camera result. The picked items are appended after the
                 // existing pictures.
                 val _result_list = CameraUtil()._get_result(data)
