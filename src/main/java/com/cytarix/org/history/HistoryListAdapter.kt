@@ -1,7 +1,6 @@
 package com.cytarix.org.history
 
 import android.content.Context
-import android.widget.ImageView
 import android.widget.TextView
 
 import com.cytarix.org.R
@@ -19,7 +18,6 @@ class HistoryListAdapter(val _context: Context?,
         // A null model or holder leaves the row unbound, so a recycled view keeps its earlier
         // content.
         if (_model != null && _holder != null) {
-            val _image = _holder.itemView.findViewById<ImageView>(R.id._item_home_estimate_image)
             val _title = _holder.itemView.findViewById<TextView>(R.id._item_home_estimate_title)
             val _content = _holder.itemView.findViewById<TextView>(R.id._item_home_estimate_content)
             // The title shows org_name and the content shows eval_purp_name.

@@ -2,7 +2,6 @@ package com.cytarix.org.record
 
 import android.content.Context
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 
 import com.cytarix.org.R
@@ -28,7 +27,6 @@ class EstimateRecordListAdpater(val _context:Context?,
         if(_model != null && _holder != null && _context != null && _holder.itemView != null){
             val _title = _holder.itemView.findViewById<View>(R.id._item_record_title) as TextView
             val _content = _holder.itemView.findViewById<View>(R.id._item_record_content) as TextView
-            val _float = _holder.itemView.findViewById<View>(R.id._item_record_image_float) as ImageView
             val _size = _holder.itemView.findViewById<View>(R.id._item_record_size) as TextView
             // 底部间距
             val _space_small = _holder.itemView.findViewById<View>(R.id._item_record_space_small) as View

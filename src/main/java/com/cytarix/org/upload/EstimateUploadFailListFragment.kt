@@ -243,7 +243,6 @@ class EstimateUploadFailListFragment : Fragment(), ViewBaseUploadInterface, View
             view!!._upload_estimate_start_upload.visibility = View.GONE
             view!!._upload_estimate_recycler.visibility = View.GONE
             view!!._upload_estimate_error.visibility = View.VISIBLE
-            val _pre_image_list: ArrayList<PreImageVideoListModel> = arrayListOf()
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.media.MediaPlayer
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.cytarix.org.R
@@ -29,7 +28,6 @@ class InteractInfoReplyListVoiceAdpater:BaseRecyclerNoAutoAdapter<EstimateIntera
     }
     override fun onBindViewHolder(_holder: SmartViewHolder?, _model: EstimateInteractReplyListModel.MsgModel.ObjModel.VoiceListModel?, _index: Int) {
         if(_model!=null&& _holder!=null){
-            val _item_interact_reply_voice_layout = _holder.itemView.findViewById(R.id._item_interact_reply_voice_layout) as RelativeLayout
             val _item_interact_reply_voice_icon = _holder.itemView.findViewById(R.id._item_interact_reply_voice_icon) as ImageView
             val _item_interact_reply_voice_bg = _holder.itemView.findViewById(R.id._item_interact_reply_voice_bg) as TextView
             // A duration of 0 shows the label without seconds.

@@ -2,7 +2,6 @@ package com.cytarix.org.main.home
 
 import android.content.Context
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 
 import com.cytarix.org.R
@@ -27,7 +26,6 @@ class MainInHomeEstimateAdapter(val _context: Context?, _list: ArrayList<Estimat
         // before.
         val item = _model ?: return
         val holder = _holder ?: return
-        val _image = holder.itemView.findViewById<View>(R.id._item_home_estimate_image) as ImageView
         val _title = holder.itemView.findViewById<View>(R.id._item_home_estimate_title) as TextView
         val _content = holder.itemView.findViewById<View>(R.id._item_home_estimate_content) as TextView
         _title.text = item.org_name

@@ -24,7 +24,6 @@ class ObserveChildListAdpater(val _context: Context?, val _list: ArrayList<Estim
         // showed before.
         if (_model != null && _holder != null && _context != null && _holder.itemView != null) {
             val _title = _holder.itemView.findViewById<View>(R.id._item_observe_child_title) as TextView
-            val _line = _holder.itemView.findViewById<View>(R.id._item_observe_child_line) as View
             // Sequence number and title are joined by a full-width colon, e.g. seq_no 3 and title
             // "A" give "3： A".
             _title.text = "${_model.seq_no}： ${_model.title}"

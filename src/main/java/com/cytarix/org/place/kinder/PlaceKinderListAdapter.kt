@@ -1,7 +1,6 @@
 package com.cytarix.org.place.kinder
 
 import android.content.Context
-import android.widget.ImageView
 import android.widget.TextView
 
 import com.cytarix.org.R
@@ -19,7 +18,6 @@ class PlaceKinderListAdapter(val _context: Context?, _list: ArrayList<EstimateLi
     override fun onBindViewHolder(_holder: SmartViewHolder?, _model: EstimateListModel.MsgModel.ObjModel?, _index: Int) { //数据付给对象，下标
         // If the holder or model is null, the row keeps whatever a recycled view showed before.
         if (_model != null && _holder != null) { //对象不为空
-            val _image = _holder.itemView.findViewById(R.id._item_home_estimate_image) as ImageView //定位适配器中的图片
             val _title = _holder.itemView.findViewById(R.id._item_home_estimate_title) as TextView //定位适配器中的标题
             val _content = _holder.itemView.findViewById(R.id._item_home_estimate_content) as TextView //定位适配器中的内容
             // Shows the name followed by the count in full-width brackets, e.g. cnt 3 gives

@@ -6,7 +6,6 @@ import android.graphics.drawable.AnimationDrawable
 import android.media.MediaPlayer
 import android.view.View
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.cytarix.org.R
@@ -32,7 +31,6 @@ class InteractInfoReplyAddVoiceAdpater(val _context : Context? , val  _list : Ar
 
     override fun onBindViewHolder(_holder: SmartViewHolder?, _model: VoiceListModel?, _index: Int) {
         if(_model == null || _holder == null) return
-        val _item_interact_reply_voice_layout = _holder.itemView.findViewById<View>(R.id._item_interact_reply_voice_layout) as RelativeLayout
         val _item_interact_reply_voice_icon = _holder.itemView.findViewById<View>(R.id._item_interact_reply_voice_icon) as ImageView
         val _item_interact_reply_voice_delete = _holder.itemView.findViewById<View>(R.id._item_interact_reply_voice_delete) as ImageView
         val _item_interact_reply_voice_bg = _holder.itemView.findViewById<View>(R.id._item_interact_reply_voice_bg) as TextView
