@@ -29,10 +29,10 @@ class EstimateRecordListAdpater(val _context:Context?,
             val _content = _holder.itemView.findViewById<View>(R.id._item_record_content) as TextView
             val _size = _holder.itemView.findViewById<View>(R.id._item_record_size) as TextView
             // 底部间距
-            val _space_small = _holder.itemView.findViewById<View>(R.id._item_record_space_small) as View
-            val _space_big = _holder.itemView.findViewById<View>(R.id._item_record_space_big) as View
+            val _space_small = _holder.itemView.findViewById<View>(R.id._item_record_space_small)
+            val _space_big = _holder.itemView.findViewById<View>(R.id._item_record_space_big)
             // head
-            val _space_head = _holder.itemView.findViewById<View>(R.id._item_record_space_head) as View
+            val _space_head = _holder.itemView.findViewById<View>(R.id._item_record_space_head)
             // head
             if(_index == 0){
                 _space_head.visibility = View.VISIBLE

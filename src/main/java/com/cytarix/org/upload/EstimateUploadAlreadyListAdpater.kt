@@ -38,9 +38,9 @@ class EstimateUploadAlreadyListAdpater(val _context: Context?, val _pic_list: Ar
                 val _item_upload_estimate_content = findViewById<View>(R.id._item_upload_estimate_content) as TextView
                 val _item_upload_estimate_image_float = findViewById<View>(R.id._item_upload_estimate_image_float) as ImageView
                 val _item_upload_estimate_exit = findViewById<View>(R.id._item_upload_estimate_exit) as TextView
-                val _item_upload_estimate_space_small = findViewById<View>(R.id._item_upload_estimate_space_small) as View
-                val _item_upload_estimate_space_big = findViewById<View>(R.id._item_upload_estimate_space_big) as View
-                val _item_upload_estimate_space_head = findViewById<View>(R.id._item_upload_estimate_space_head) as View
+                val _item_upload_estimate_space_small = findViewById<View>(R.id._item_upload_estimate_space_small)
+                val _item_upload_estimate_space_big = findViewById<View>(R.id._item_upload_estimate_space_big)
+                val _item_upload_estimate_space_head = findViewById<View>(R.id._item_upload_estimate_space_head)
 
                 // The head spacer shows only above the first row.
                 if (_index == 0) {

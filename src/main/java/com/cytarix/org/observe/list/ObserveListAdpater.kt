@@ -26,7 +26,7 @@ class ObserveListAdpater(val _context:Context?,val _list: ArrayList<EstimateObse
             val _recycler = _holder.itemView.findViewById<View>(R.id._item_observe_recycler) as RecyclerView //指标列表
 
             val _icon = _holder.itemView.findViewById<View>(R.id._item_observe_icon) as ImageView   //图标
-            val _space = _holder.itemView.findViewById<View>(R.id._item_observe_space) as View
+            val _space = _holder.itemView.findViewById<View>(R.id._item_observe_space)
 
             _title.text = _model.dir_name
             _recycler.layoutManager = LinearLayoutManager(_context)

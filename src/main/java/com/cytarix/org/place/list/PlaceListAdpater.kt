@@ -50,9 +50,9 @@ class PlaceListAdpater(_context: Context?, _select_id: ArrayList<String>, _pic_l
         val _item_place_title = _holder.itemView.findViewById<View>(R.id._item_place_title) as TextView
         val _item_place_content = _holder.itemView.findViewById<View>(R.id._item_place_content) as TextView
         val _item_place_image_float = _holder.itemView.findViewById<View>(R.id._item_place_image_float) as ImageView
-        val _item_place_space_small = _holder.itemView.findViewById<View>(R.id._item_place_space_small) as View
-        val _item_place_space_big = _holder.itemView.findViewById<View>(R.id._item_place_space_big) as View
-        val _item_place_space_head = _holder.itemView.findViewById<View>(R.id._item_place_space_head) as View
+        val _item_place_space_small = _holder.itemView.findViewById<View>(R.id._item_place_space_small)
+        val _item_place_space_big = _holder.itemView.findViewById<View>(R.id._item_place_space_big)
+        val _item_place_space_head = _holder.itemView.findViewById<View>(R.id._item_place_space_head)
         val _item_place_select = _holder.itemView.findViewById<View>(R.id._item_place_select) as ImageView
 
         // Only the first row gets the head spacer. Only the last row swaps the small spacer for

@@ -31,7 +31,7 @@ class PreviewFileWebActivity : BaseAllNoAutoActivity() {
 
     private fun _init_view(){
         _init_action(R.layout.activity_preview_file_web_layout_kt)
-        val _action_title = findViewById<TextView>(R.id._action_title) as TextView
+        val _action_title = findViewById<TextView>(R.id._action_title)
         _action_title.setText(_activity_title)
         _init_web()
     }
